@@ -189,8 +189,8 @@ public class BeanActionUtil {
 					int index = value.indexOf("_");
 					if(index > -1){
 						// Underscores are escaped so LIKE treats them literally; the replacement
-						// string "\\_" in replaceAll yields the two characters \_ .
-						value = value.replaceAll("_", "\\_");
+						// string "\\\\_" in replaceAll yields the two characters \_ .
+						value = value.replaceAll("_", "\\\\_");
 					}
 																			
 					// _LLIKE and _RLIKE also contain "LIKE" but not "_LIKE", so the order here is

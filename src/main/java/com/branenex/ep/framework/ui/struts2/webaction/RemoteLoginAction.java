@@ -3,7 +3,7 @@ package com.branenex.ep.framework.ui.struts2.webaction;
 import com.branenex.ep.exception.FrameworkException;
 import com.branenex.ep.framework.model.LoginBean;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class RemoteLoginAction extends LoginAction {
 
@@ -29,8 +29,7 @@ public class RemoteLoginAction extends LoginAction {
 		LoginBean loginBean = (LoginBean) model;
 
 		try {
-			BASE64Decoder decoder = new BASE64Decoder();
-			String value = new String(decoder.decodeBuffer(remoteLoginInfo));
+			String value = new String(Base64.getMimeDecoder().decode(remoteLoginInfo));
 			String[] params = value.split(";;");
 			if (params.length <= 1) {
 				throw new FrameworkException("远程登录认证信息不完整！");
