@@ -134,6 +134,13 @@ public class LoginActionTest extends StrutsJUnit4TestCase<LoginAction> {
 	}
 
 	@Test
+	public void failureAfter4AGoesToTheErrorPage() throws Exception {
+		session.getServletContext().setAttribute("iscAuthPower", "on");
+		assertEquals("/error.jsp", go(session, "/remoteLogin.action", "remoteLoginInfo", "bTI="));
+		assertTrue(session.getAttribute("error4A").toString().startsWith("账号在4A服务器验证成功"));
+	}
+
+	@Test
 	public void loginMaxAndLogOff() throws Exception {
 		assertEquals("/main.jsp", go(session, "/loginMax.action"));
 		go(session, "/login.action", "identity", "o1");
