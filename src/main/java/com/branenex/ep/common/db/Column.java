@@ -42,4 +42,16 @@ public class Column extends DynaProperty {
 	public boolean isUpdatable() {
 		return updatable;
 	}
+
+	/**
+	 * 按名称（不分大小写）查找列，没有时返回null
+	 */
+	public static Column find(Column[] columns, String name) {
+		for (Column column : columns) {
+			if (column.getName().equalsIgnoreCase(name)) {
+				return column;
+			}
+		}
+		return null;
+	}
 }

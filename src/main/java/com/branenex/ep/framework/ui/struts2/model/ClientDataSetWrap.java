@@ -1,5 +1,6 @@
 package com.branenex.ep.framework.ui.struts2.model;
 
+import com.branenex.ep.common.db.Column;
 import com.branenex.ep.common.db.DataSetUtil;
 import com.branenex.ep.common.db.Record;
 import com.branenex.ep.common.db.dataset.ClientDataSet;
@@ -98,6 +99,9 @@ public class ClientDataSetWrap extends DataSetWrap<Record> {
 		List<QueryParam> list = paramList.getParams();
 
 		for (QueryParam q : list) {
+			if (Column.find(getClientDataSet().getQuery().getColumns(), q.getName()) == null) {
+				continue;
+			}
 			if (where.length() > 0) {
 				where.append(" AND ");
 			}
