@@ -129,6 +129,7 @@ public class ClientDataSet extends DataSet {
 				record.put(columns[i].getName(), rs.getObject(i + 1));
 			}
 			record.put(Record.ROW_ID, row + 1);
+			record.put(Record.CHECKED, null);
 			return record;
 		}, args.toArray()));
 		where.setLength(0);
@@ -161,6 +162,7 @@ public class ClientDataSet extends DataSet {
 			record.put(column.getName(), null);
 		}
 		record.put(Record.ROW_ID, --newRowID);
+		record.put(Record.CHECKED, null);
 		dataList.add(record);
 		return dataList.size() - 1;
 	}

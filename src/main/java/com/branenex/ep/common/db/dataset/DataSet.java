@@ -2,6 +2,7 @@ package com.branenex.ep.common.db.dataset;
 
 import com.branenex.ep.common.db.Record;
 import com.branenex.ep.common.model.BaseBean;
+import com.branenex.ep.exception.FrameworkException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,8 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.SerializationUtils;
-import org.apache.commons.lang.builder.EqualsBuilder;
 
 /**
  * 数据集基类：当前的记录和最初读入的记录（缓存），按行号对照两者得出新增、修改和删除的记录
@@ -116,10 +118,22 @@ public class DataSet {
 	}
 
 	/**
-	 * 行号相同的最初记录与当前记录是否相同，选中标志不算
+	 * 行号相同的最初记录与当前记录的属性是否都相同：选中标志不算，空串同null（页面提交的空输入框）
 	 */
 	protected boolean same(Object ori, Object element) {
-		return EqualsBuilder.reflectionEquals(ori, element, new String[] { "checked" });
+		try {
+			Map<String, Object> values = PropertyUtils.describe(element);
+			for (Map.Entry<String, Object> e : PropertyUtils.describe(ori).entrySet()) {
+				Object value = values.get(e.getKey());
+				if (!"checked".equals(e.getKey()) && !ObjectUtils.equals("".equals(e.getValue()) ? null : e.getValue(),
+						"".equals(value) ? null : value)) {
+					return false;
+				}
+			}
+			return true;
+		} catch (Exception e) {
+			throw new FrameworkException("比较数据出错！", e);
+		}
 	}
 
 	protected Map<Object, Object> byKey(List list) {
