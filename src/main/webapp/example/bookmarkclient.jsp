@@ -9,6 +9,7 @@
 </head>
 <body>
 	<h1>客户端数据集示例：书签</h1>
+	<p>列：<s:iterator value="dataWrap.metaData"><s:property value="name" />(<s:property value="type" />) </s:iterator></p>
 	<form action="bookmarkClient.action" method="post">
 		<input type="hidden" name="dataWrap.dsName" value="<s:property value="dataWrap.dsName" />" />
 		<input type="hidden" name="dataWrap.dataSize" value="<s:property value="dataWrap.dataList.size()" />" />
