@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
-<%@ page import="com.branenex.ep.framework.model.MenuItem,com.emms.framework.util.PersonalDataUtil"%>
-<%-- 功能菜单：操作员的功能（点击时记录菜单日志）和功能定位框，由主页面包含 --%>
-<% String ctx = request.getContextPath(); %>
+<%@ page import="com.branenex.ep.framework.model.MenuItem,com.branenex.ep.framework.util.ContextUtil,com.emms.framework.util.PersonalDataUtil"%>
+<%-- 功能菜单：登录操作员的功能（点击时记录菜单日志）和功能定位框，由主页面包含 --%>
+<% String ctx = request.getContextPath();
+	if (ContextUtil.getUserView() != null) { %>
 <div id="funcMenu">
 	<h2>功能菜单</h2>
 	<ul>
@@ -38,3 +39,4 @@
 		return false;
 	}
 </script>
+<% } %>
