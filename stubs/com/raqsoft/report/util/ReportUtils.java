@@ -2,8 +2,10 @@ package com.raqsoft.report.util;
 
 import com.raqsoft.report.usermodel.IReport;
 
+import java.util.Collections;
+
 /**
- * 报表引擎（渲染器）的替身（stand-in）：读取报表模板。
+ * 报表引擎（渲染器）的替身（stand-in）：读取报表模板；替身不读模板文件，给出不含数据的报表。
  */
 public class ReportUtils {
 
@@ -11,6 +13,6 @@ public class ReportUtils {
 	}
 
 	public static IReport getReport(String reportName) throws Exception {
-		throw new UnsupportedOperationException("[export-print]");
+		return Collections::emptyList;
 	}
 }

@@ -14,7 +14,7 @@ import org.apache.struts2.result.StreamResult;
 
 public class FileStreamResult extends StreamResult {
 	
-    protected String conditionalParseHeader(String param,  ActionInvocation invocation)
+    protected String conditionalParse(String param,  ActionInvocation invocation)
     {
       return TextParseUtil.translateVariables(param, invocation.getStack(), new TextParseUtil.ParsedValueEvaluator() {
         public Object evaluate(String parsedValue)
