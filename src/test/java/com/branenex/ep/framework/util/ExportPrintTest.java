@@ -1,0 +1,176 @@
+package com.branenex.ep.framework.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.branenex.ep.framework.webhelp.action.BookMarkManagerAction;
+import com.emms.comp.entity.xt.T_EP_SYS_HELP_BOOKMARK;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.ActionProxy;
+import com.raqsoft.report.dataset.DataSet;
+import com.raqsoft.report.usermodel.IReport;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.streaming.SXSSFWorkbook;
+import org.apache.struts2.StrutsJUnit4TestCase;
+import org.junit.After;
+import org.junit.Test;
+
+public class ExportPrintTest extends StrutsJUnit4TestCase<BookMarkManagerAction> {
+
+	static final String ROWS = "{\"dataList\":[{\"bzbh\":\"F01\",\"bzzt\":\"用户登录\"},"
+			+ "{\"bzbh\":\"F02\",\"bzzt\":\"菜单\",\"checked\":\"1\"}],\"data\":{\"bzbh\":\"F09\"}}";
+
+	private final Map<String, String> ext = ApplicationUtil.getAppConfig().getExtProp();
+
+	@After
+	public void restore() {
+		ext.put("pageMetaData", "false");
+		ext.put("toExcelStreamMode", "false");
+		ext.put("reportLimit", "");
+	}
+
+	private byte[] post(String action, String... params) throws Exception {
+		initServletMockObjects();
+		request.setParameter("action", action);
+		request.setParameter("dataWrap.jsonData", ROWS);
+		for (int i = 0; i < params.length; i += 2) {
+			if (params[i].equals("User-Agent")) {
+				request.addHeader(params[i], params[i + 1]);
+			} else {
+				request.setParameter(params[i], params[i + 1]);
+			}
+		}
+		executeAction("/webhelp/bookMarkManagerAction.action");
+		return response.getContentAsByteArray();
+	}
+
+	static String text(byte[] excel) throws Exception {
+		return text(WorkbookFactory.create(new ByteArrayInputStream(excel)).getSheetAt(0));
+	}
+
+	static String text(Sheet sheet) {
+		StringBuilder sb = new StringBuilder();
+		for (Row row : sheet) {
+			List<String> cells = new ArrayList<String>();
+			for (Cell cell : row) {
+				cells.add(cell.toString());
+			}
+			sb.append(cells);
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void toExcelAnswersTheChosenColumnsAsXls() throws Exception {
+		byte[] xls = post("toExcel", "exportColumns", "bzzt;bzbh", "User-Agent", "Mozilla/5.0 Firefox/115.0");
+		assertEquals("attachment;filename==?utf-8?B?5a+85Ye655qE5paH5Lu2Lnhscw==?=", response.getHeader("Content-Disposition"));
+		assertEquals("[bzzt, bzbh][用户登录, F01][菜单, F02]", text(xls));
+		ext.put("pageMetaData", "true");
+		xls = post("toExcel", "exportColumns", "[{'name':'','caption':'书签','rowSpan':1,'colSpan':2},"
+				+ "{'name':'bzzt','caption':'主题','rowIndex':1,'colIndex':1,'rowSpan':1,'colSpan':1},"
+				+ "{'name':'bzbh','caption':'编号','rowIndex':1,'rowSpan':1,'colSpan':1}]");
+		assertEquals("[书签][编号, 主题][F01, 用户登录][F02, 菜单]", text(xls));
+		assertEquals("A1:B1", WorkbookFactory.create(new ByteArrayInputStream(xls)).getSheetAt(0).getMergedRegion(0)
+				.formatAsString());
+	}
+
+	public static class PagedAction extends BookMarkManagerAction {
+		@Override
+		protected boolean getExportLargeDataList(int count, Collection dataList) {
+			T_EP_SYS_HELP_BOOKMARK bookmark = new T_EP_SYS_HELP_BOOKMARK();
+			bookmark.setBzbh("P" + count);
+			dataList.add(bookmark);
+			return count < 3;
+		}
+	}
+
+	@Test
+	public void streamModeAnswersXlsxAndLargeDataPageByPage() throws Exception {
+		PagedAction paged = new PagedAction();
+		assertEquals("error", paged.toExcelLargeData());
+		assertEquals("[不支持大数据量Excel导出！]", paged.getActionErrors().toString());
+		ext.put("toExcelStreamMode", "true");
+		paged.setExportColumns("bzbh");
+		assertEquals("toExcelStream", paged.toExcelLargeData());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		((SXSSFWorkbook) ActionContext.getContext().getValueStack().findValue("workbook")).write(out);
+		assertEquals("[bzbh][P1][P2][P3]", text(out.toByteArray()));
+		byte[] xlsx = post("toExcel", "exportColumns", "bzbh");
+		assertEquals("attachment;filename=%E5%AF%BC%E5%87%BA%E7%9A%84%E6%96%87%E4%BB%B6.xlsx",
+				response.getHeader("Content-Disposition"));
+		assertEquals("[bzbh][F01][F02]", text(xlsx));
+	}
+
+	@Test
+	public void toPDFHoldsTheTableInChinese() throws Exception {
+		String text = new PdfTextExtractor(new PdfReader(post("toPDF", "exportColumns", "bzbh;bzzt"))).getTextFromPage(1);
+		assertTrue(text, text.contains("用户登录") && text.contains("F02"));
+	}
+
+	@Test
+	public void printFlagsPutTheirRowsInTheReport() throws Exception {
+		String[][] cases = { { "print", "F01F02" }, { "printData", "F09" }, { "printSingle", "F01" },
+				{ "printChecked", "F02" } };
+		for (String[] c : cases) {
+			post(c[0], "reportName", "/reports/bookmark.raq", "reportDSName", "ds", "exportColumns", "bzbh");
+			String key = (String) findValueAfterExecute("reportKey");
+			assertTrue(key, key.matches("bookmark\\.raq\\d+"));
+			DataSet ds = ((IReport) request.getAttribute(key)).getDataSets().iterator().next();
+			StringBuilder sb = new StringBuilder();
+			for (Object[] row : ds.getRows()) {
+				sb.append(row[Arrays.asList(ds.getColNames().toArray()).indexOf("bzbh")]);
+			}
+			assertEquals(c[0], c[1], sb.toString());
+		}
+	}
+
+	@Test
+	public void printWithoutTemplateFailsAndLargeReportIsLogged() throws Exception {
+		request.setParameter("action", "print");
+		ActionProxy proxy = getActionProxy("/webhelp/bookMarkManagerAction.action");
+		proxy.setExecuteResult(false);
+		try {
+			proxy.execute();
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("没有设置打印模板！"));
+		}
+		List<LogRecord> logged = new ArrayList<LogRecord>();
+		Logger log = Logger.getLogger("hy.report");
+		Handler handler = new Handler() {
+			public void publish(LogRecord r) {
+				logged.add(r);
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		log.setLevel(Level.FINE);
+		log.addHandler(handler);
+		ext.put("reportLimit", "9");
+		post("print", "reportName", "/reports/bookmark.raq", "reportDSName", "ds");
+		log.removeHandler(handler);
+		assertEquals(1, logged.size());
+		assertTrue(logged.get(0).getMessage(), logged.get(0).getMessage().endsWith("打印的报表单元格数为:10"));
+	}
+}
