@@ -1,7 +1,11 @@
 package com.branenex.ep.example.action;
 
+import com.branenex.ep.common.db.DataSetUtil;
+import com.branenex.ep.common.db.dataset.ClientDataSet;
 import com.branenex.ep.framework.ui.struts2.action.AjaxDataSetAction;
 import com.branenex.ep.framework.ui.struts2.model.AjaxDataSetWrap;
+
+import java.util.ArrayList;
 
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
@@ -52,5 +56,43 @@ public class BookmarkAjaxAction extends AjaxDataSetAction {
 	public void add() {
 		dataWrap.addRecord();
 		responseData.setAjaxDataWrap("dataWrap", dataWrap);
+	}
+
+	/**
+	 * 明宇打印页面提交的全部书签
+	 */
+	public String printMingRows() {
+		mingPrint("multiRow", null, null, null);
+		return "print";
+	}
+
+	/**
+	 * 明宇打印页面提交的第一条书签
+	 */
+	public String printMingSingle() {
+		mingPrint("singleRow", null, null, null);
+		return "print";
+	}
+
+	/**
+	 * 明宇打印页面勾选的书签
+	 */
+	public String printMingChecked() {
+		mingPrint("multiRowChecked", null, null, null);
+		return "print";
+	}
+
+	/**
+	 * 多数据集打印（printMulti）：页面提交的书签为主表，库中的全部书签为从表，按人员标识RYBS关联
+	 */
+	@Override
+	public ArrayList<Object> prepareMultiCDS() {
+		ClientDataSet all = DataSetUtil.createClientDataSet("EP_SYS_HELP_BOOKMARK");
+		all.executeQuery();
+		ArrayList<Object> data = new ArrayList<Object>();
+		data.add(new Object[] { dataWrap.getClientDataSet(), all });
+		data.add(new String[] { "bookmark", "allBookmark" });
+		data.add(new String[][] { { "bookmark", "RYBS", "RYBS" } });
+		return data;
 	}
 }

@@ -1,6 +1,10 @@
 package com.branenex.ep.example.action;
 
+import com.branenex.ep.common.db.DataSetUtil;
+import com.branenex.ep.common.db.dataset.ClientDataSet;
 import com.branenex.ep.framework.ui.struts2.action.ClientDataSetAction;
+
+import java.util.ArrayList;
 
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
@@ -29,5 +33,20 @@ public class BookmarkClientAction extends ClientDataSetAction {
 
 	@Override
 	protected void initTreat() {
+	}
+
+	/**
+	 * 多数据集打印（printMulti）：按页面条件检索出的书签为主表，库中的全部书签为从表，按人员标识RYBS关联
+	 */
+	@Override
+	public ArrayList<Object> prepareMultiCDS() {
+		dataWrap.executeQuery(getQueryParam(), false);
+		ClientDataSet all = DataSetUtil.createClientDataSet("EP_SYS_HELP_BOOKMARK");
+		all.executeQuery();
+		ArrayList<Object> data = new ArrayList<Object>();
+		data.add(new ClientDataSet[] { dataWrap.getClientDataSet(), all });
+		data.add(new String[] { "bookmark", "allBookmark" });
+		data.add(new String[][] { { "bookmark", "RYBS", "RYBS" } });
+		return data;
 	}
 }

@@ -5,6 +5,9 @@ import com.branenex.ep.framework.ui.struts2.model.CustomDataSetWrap;
 import com.branenex.ep.framework.util.ApplicationUtil;
 import com.emms.comp.entity.xt.T_EP_SYS_HELP_BOOKMARK;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.sql.DataSource;
 
 import org.apache.struts2.convention.annotation.Action;
@@ -64,5 +67,33 @@ public class BookmarkCustomAction extends BasicAction {
 	 */
 	public String compare() {
 		return INPUT;
+	}
+
+	/**
+	 * 多数据集打印（printMulti）：页面提交的书签和其中勾选的书签，实体类都是书签
+	 */
+	@Override
+	public ArrayList<Object> prepareMultiCDS() {
+		List<T_EP_SYS_HELP_BOOKMARK> checked = new ArrayList<T_EP_SYS_HELP_BOOKMARK>();
+		for (T_EP_SYS_HELP_BOOKMARK bookmark : dataWrap.getDataList()) {
+			if ("1".equals(bookmark.getChecked())) {
+				checked.add(bookmark);
+			}
+		}
+		ArrayList<Object> data = new ArrayList<Object>();
+		data.add(new List[] { dataWrap.getDataList(), checked });
+		data.add(new String[] { "bookmark", "checkedBookmark" });
+		data.add(new Class[] { T_EP_SYS_HELP_BOOKMARK.class, T_EP_SYS_HELP_BOOKMARK.class });
+		return data;
+	}
+
+	/**
+	 * 明宇打印多数据集：与printMulti相同的两个列表，按书签标识bzbs关联
+	 */
+	public String printMing() {
+		ArrayList<Object> data = prepareMultiCDS();
+		mingPrint("multiCDS", (Object[]) data.get(0), (String[]) data.get(1), new String[][] { { "bookmark", "bzbs",
+				"bzbs" } });
+		return "print";
 	}
 }

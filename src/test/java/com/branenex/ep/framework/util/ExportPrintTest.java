@@ -25,14 +25,16 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.sql.DataSource;
+
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.apache.struts2.StrutsJUnit4TestCase;
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 public class ExportPrintTest extends StrutsJUnit4TestCase<BookMarkManagerAction> {
 
@@ -40,6 +42,8 @@ public class ExportPrintTest extends StrutsJUnit4TestCase<BookMarkManagerAction>
 			+ "{\"bzbh\":\"F02\",\"bzzt\":\"菜单\",\"checked\":\"1\"}],\"data\":{\"bzbh\":\"F09\"}}";
 
 	private final Map<String, String> ext = ApplicationUtil.getAppConfig().getExtProp();
+
+	private String uri = "/webhelp/bookMarkManagerAction.action";
 
 	@After
 	public void restore() {
@@ -59,17 +63,13 @@ public class ExportPrintTest extends StrutsJUnit4TestCase<BookMarkManagerAction>
 				request.setParameter(params[i], params[i + 1]);
 			}
 		}
-		executeAction("/webhelp/bookMarkManagerAction.action");
+		executeAction(uri);
 		return response.getContentAsByteArray();
 	}
 
 	static String text(byte[] excel) throws Exception {
-		return text(WorkbookFactory.create(new ByteArrayInputStream(excel)).getSheetAt(0));
-	}
-
-	static String text(Sheet sheet) {
 		StringBuilder sb = new StringBuilder();
-		for (Row row : sheet) {
+		for (Row row : WorkbookFactory.create(new ByteArrayInputStream(excel)).getSheetAt(0)) {
 			List<String> cells = new ArrayList<String>();
 			for (Cell cell : row) {
 				cells.add(cell.toString());
@@ -126,21 +126,75 @@ public class ExportPrintTest extends StrutsJUnit4TestCase<BookMarkManagerAction>
 		assertTrue(text, text.contains("用户登录") && text.contains("F02"));
 	}
 
+	/** 打印后报表中各数据集的名称和bzbh列 */
+	private String printed(String action, String... params) throws Exception {
+		String[] all = Arrays.copyOf(params, params.length + 2);
+		all[params.length] = "reportName";
+		all[params.length + 1] = "/reports/bookmark.raq";
+		post(action, all);
+		String key = (String) findValueAfterExecute("reportKey");
+		assertTrue(key, key.matches("bookmark\\.raq\\d+"));
+		StringBuilder sb = new StringBuilder();
+		for (DataSet ds : ((IReport) request.getAttribute(key)).getDataSets()) {
+			List<Object> bzbh = new ArrayList<Object>();
+			for (Object[] row : ds.getRows()) {
+				bzbh.add(row[ds.getColNames().indexOf("bzbh")]);
+			}
+			sb.append(ds.getName()).append(bzbh);
+		}
+		return sb.toString();
+	}
+
 	@Test
 	public void printFlagsPutTheirRowsInTheReport() throws Exception {
-		String[][] cases = { { "print", "F01F02" }, { "printData", "F09" }, { "printSingle", "F01" },
-				{ "printChecked", "F02" } };
-		for (String[] c : cases) {
-			post(c[0], "reportName", "/reports/bookmark.raq", "reportDSName", "ds", "exportColumns", "bzbh");
-			String key = (String) findValueAfterExecute("reportKey");
-			assertTrue(key, key.matches("bookmark\\.raq\\d+"));
-			DataSet ds = ((IReport) request.getAttribute(key)).getDataSets().iterator().next();
-			StringBuilder sb = new StringBuilder();
-			for (Object[] row : ds.getRows()) {
-				sb.append(row[Arrays.asList(ds.getColNames().toArray()).indexOf("bzbh")]);
-			}
-			assertEquals(c[0], c[1], sb.toString());
+		String[] cases = { "print", "ds[F01, F02]", "printData", "ds[F09]", "printSingle", "ds[F01]", "printChecked",
+				"ds[F02]" };
+		for (int i = 0; i < cases.length; i += 2) {
+			assertEquals(cases[i], cases[i + 1], printed(cases[i], "reportDSName", "ds"));
 		}
+		uri = "/example/bookmarkCustom.action";
+		assertEquals("bookmark[c1, c2]checkedBookmark[c2]", printed("printMulti", "dataWrap.dataSize", "2",
+				"dataWrap.dataList[0].bzbh", "c1", "dataWrap.dataList[1].bzbh", "c2", "dataWrap.dataList[1].checked", "1"));
+	}
+
+	private static void insert(String rows) {
+		new JdbcTemplate((DataSource) ApplicationUtil.getBean("dataSource"))
+				.update("INSERT INTO T_EP_SYS_HELP_BOOKMARK (BZBS, RYBS) VALUES " + rows);
+	}
+
+	private String report(String action, String... params) throws Exception {
+		post(action, params);
+		assertEquals("/framework/common/print.jsp", response.getForwardedUrl());
+		return (String) findValueAfterExecute("mingReportData");
+	}
+
+	@Test
+	public void fullExportsHoldEveryRecordUnpaged() throws Exception {
+		insert("('x1', 'ex'), ('x2', 'ex'), ('x3', 'ex')");
+		uri = "/example/bookmarkAjax.action";
+		String page = "{\"query\":{\"RYBS\":\"ex\"},\"sortString\":\"BZBS\",\"pageInfo\":{\"rowOfPage\":1}}";
+		assertEquals("[BZBS][x1][x2][x3]", text(post("toExcelFull", "dataWrap.jsonData", page, "exportColumns", "BZBS")));
+		String pdf = new PdfTextExtractor(new PdfReader(post("toPDFFull", "dataWrap.jsonData", page))).getTextFromPage(1);
+		assertTrue(pdf, pdf.contains("x1") && pdf.contains("x3"));
+	}
+
+	@Test
+	public void mingPrintOfTheExamplesBindsTheirData() throws Exception {
+		uri = "/example/bookmarkAjax.action";
+		String rows = "{\"dataList\":[{\"BZBS\":\"m1\",\"RYBS\":\"ex\"},{\"BZBS\":\"m2\",\"checked\":\"1\"}]}";
+		assertEquals("report: r/bm.mrf\ndataset: bm\nBZBS\tRYBS\tBZBH\tBZZT\tGLWJ\tZTCD\nm2\t\t\t\t\t\n",
+				report("printMingChecked", "dataWrap.jsonData", rows, "reportName", "/r/bm.mrf", "reportDSName", "bm"));
+		String multi = report("printMulti", "dataWrap.jsonData", rows, "reportName", "/r/bm.mrf");
+		assertTrue(multi, multi.contains("dataset: bookmark\nBZBS\tRYBS\tBZBH\tBZZT\tGLWJ\tZTCD\nm1\tex\t\t\t\t\nm2")
+				&& multi.contains("dataset: allBookmark") && multi.endsWith("relation: bookmark.RYBS -> RYBS\n"));
+		insert("('m9', 'ep')");
+		uri = "/example/bookmarkClient.action";
+		multi = report("printMulti", "reportName", "/r/bm.mrf", "dataWrap.query.BZBS", "m9");
+		assertTrue(multi, multi.contains("ZTCD\nm9\tep\t\t\t\t\ndataset: allBookmark"));
+		uri = "/example/bookmarkCustom.action";
+		multi = report("printMing", "reportName", "/r/bm.mrf", "dataWrap.dataSize", "2", "dataWrap.dataList[0].bzbs", "c1",
+				"dataWrap.dataList[1].bzbs", "c2", "dataWrap.dataList[1].checked", "1");
+		assertTrue(multi, multi.endsWith("dataset: checkedBookmark\nbzbh\tbzbs\tbzzt\tglwj\trybs\n\tc2\t\t\t\nrelation: bookmark.bzbs -> bzbs\n"));
 	}
 
 	@Test
