@@ -26,8 +26,43 @@ public class AjaxDataSetUtil {
 		throw new UnsupportedOperationException("[datasets]");
 	}
 
+	/**
+	 * 把自定义查询子句（FilterUtil写成的）转为带?参数的SQL片段，值按列的类型放入paramValues；
+	 * 子句含有条件以外的内容或字段不是数据集的列时拒绝
+	 */
 	public static String dealCustomQueryExtend(String clause, List<Object> paramValues, Column[] columns) {
-		throw new UnsupportedOperationException("[services]");
+		if (clause == null || clause.trim().length() == 0) {
+			return null;
+		}
+		// 值转换不了时抛出例外的转换器
+		org.apache.commons.beanutils.ConvertUtilsBean converter = new org.apache.commons.beanutils.ConvertUtilsBean();
+		converter.register(true, false, 0);
+		StringBuilder sb = new StringBuilder();
+		for (com.emms.comp.entity.xt.T_EP_SYS_CQ_COND_DEF d : FilterUtil.dealOriginalSql(clause)) {
+			Column col = null;
+			for (Column c : columns) {
+				if (c.getName().equalsIgnoreCase(d.getZdm())) {
+					col = c;
+				}
+			}
+			if (col == null) {
+				throw new com.branenex.ep.exception.BaseRunException("自定义查询条件的字段不是数据集的列：" + d.getZdm());
+			}
+			if (sb.length() > 0) {
+				sb.append(' ').append(d.getLjf()).append(' ');
+			}
+			sb.append(d.getZkh()).append(col.getName()).append(' ').append(d.getGxf());
+			if (d.getZdz() != null) {
+				sb.append(" ?");
+				try {
+					paramValues.add(d.getGxf().endsWith("LIKE") ? d.getZdz() : converter.convert(d.getZdz(), col.getType()));
+				} catch (org.apache.commons.beanutils.ConversionException e) {
+					throw new com.branenex.ep.exception.BaseRunException("自定义查询条件的值不正确：" + d.getZdz(), e);
+				}
+			}
+			sb.append(d.getYkh());
+		}
+		return sb.toString();
 	}
 
 	public static String dealCustomSortExtend(String sortString) {
