@@ -73,12 +73,7 @@ public class AjaxDataSetUtil {
 		converter.register(true, false, 0);
 		StringBuilder sb = new StringBuilder();
 		for (com.emms.comp.entity.xt.T_EP_SYS_CQ_COND_DEF d : FilterUtil.dealOriginalSql(clause)) {
-			Column col = null;
-			for (Column c : columns) {
-				if (c.getName().equalsIgnoreCase(d.getZdm())) {
-					col = c;
-				}
-			}
+			Column col = Column.find(columns, d.getZdm());
 			if (col == null) {
 				throw new com.branenex.ep.exception.BaseRunException("自定义查询条件的字段不是数据集的列：" + d.getZdm());
 			}
