@@ -10,8 +10,9 @@
 <body>
 	<h1>自定义查询</h1>
 	<form method="post" action="<s:url includeParams="none" />">
-		<s:hidden name="currentDataWrap" />
-		<s:hidden name="appCode" />
+		<s:hidden theme="simple" name="currentDataWrap" />
+		<s:hidden theme="simple" name="appCode" />
+		<s:hidden theme="simple" name="dsClass" />
 		<p>
 			方案：<s:select theme="simple" name="condId" list="__filterSchemaList" listKey="fabs" listValue="famc"
 				headerKey="0" headerValue="" />
@@ -29,21 +30,21 @@
 			<s:iterator value="condDefList" status="st">
 				<tr>
 					<td><input type="radio" name="filterIndex" value="<s:property value="#st.index" />" <s:if test="#st.index == filterIndex">checked</s:if>>
-						<s:hidden name="condDefList[%{#st.index}].fabs" /><s:hidden name="condDefList[%{#st.index}].tjxh" /></td>
+						<s:hidden theme="simple" name="condDefList[%{#st.index}].fabs" /><s:hidden theme="simple" name="condDefList[%{#st.index}].tjxh" /></td>
 					<td><s:select theme="simple" name="condDefList[%{#st.index}].ljf" list="{'AND', 'OR'}" /></td>
 					<td><s:textfield theme="simple" name="condDefList[%{#st.index}].zkh" size="3" /></td>
 					<td><s:select theme="simple" name="condDefList[%{#st.index}].zdm" list="__filterColumnInfoList" listKey="name"
 							listValue="caption" headerKey="" headerValue="" /></td>
 					<%-- 关系符含<>时已转为HTML实体，按实体比较 --%>
 					<td><select name="condDefList[<s:property value="#st.index" />].gxf">
-						<s:iterator value="{'=', '&lt;&gt;', '&gt;', '&gt;=', '&lt;', '&lt;=', 'LIKE', 'NOT LIKE', 'IS NULL', 'IS NOT NULL'}" var="op">
+						<s:iterator value='{"=", "&lt;&gt;", "&gt;", "&gt;=", "&lt;", "&lt;=", "LIKE", "NOT LIKE", "IS NULL", "IS NOT NULL"}' var="op">
 							<option value="<s:property value="#op" escapeHtml="false" />" <s:if test="#op == gxf">selected</s:if>><s:property value="#op" escapeHtml="false" /></option>
 						</s:iterator>
 					</select></td>
 					<td><s:textfield theme="simple" name="condDefList[%{#st.index}].zdz" /></td>
 					<td><s:textfield theme="simple" name="condDefList[%{#st.index}].ykh" size="3" /></td>
-					<td><s:property value="kzsxbm" /> <s:property value="kzsxlx" /><s:hidden name="condDefList[%{#st.index}].kzsxbm" />
-						<s:hidden name="condDefList[%{#st.index}].kzsxlx" /></td>
+					<td><s:property value="kzsxbm" /> <s:property value="kzsxlx" /><s:hidden theme="simple" name="condDefList[%{#st.index}].kzsxbm" />
+						<s:hidden theme="simple" name="condDefList[%{#st.index}].kzsxlx" /></td>
 				</tr>
 			</s:iterator>
 		</table>
@@ -61,8 +62,8 @@
 		<p><s:property value="whereSqlClause" /></p>
 		<s:set var="clause" value="whereSqlClause" scope="page" />
 		<form method="post" action="<s:url includeParams="none" />">
-			<s:hidden name="currentDataWrap" />
-			<s:hidden name="appCode" />
+			<s:hidden theme="simple" name="currentDataWrap" />
+			<s:hidden theme="simple" name="appCode" />
 			<input type="hidden" name="whereSqlClause"
 				value="<%=java.net.URLEncoder.encode(String.valueOf(pageContext.getAttribute("clause")), "UTF-8")%>">
 			<button name="action" value="beforeFilter">按此子句编辑条件</button>

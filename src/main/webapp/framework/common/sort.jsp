@@ -18,7 +18,7 @@
 		</s:iterator>
 	</table>
 	<form method="post" action="<s:url includeParams="none" />">
-		<s:hidden name="currentDataWrap" />
+		<s:hidden theme="simple" name="currentDataWrap" />
 		<p>排序（字段 asc|desc，以;分隔）：<s:textfield theme="simple" name="%{currentDataWrap}.sortString" /></p>
 		<button name="action" value="beforeSort">排序</button>
 	</form>

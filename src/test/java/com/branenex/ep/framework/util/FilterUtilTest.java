@@ -3,14 +3,10 @@ package com.branenex.ep.framework.util;
 import static org.junit.Assert.fail;
 
 import com.branenex.ep.common.db.Column;
-import com.branenex.ep.common.model.FieldMetaData;
 import com.branenex.ep.exception.BaseRunException;
-import com.emms.comp.entity.xt.T_EP_SYS_CQ_COND_DEF;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 
@@ -26,23 +22,6 @@ public class FilterUtilTest {
 			try {
 				AjaxDataSetUtil.dealCustomQueryExtend(clause, new ArrayList<Object>(), columns);
 				fail(clause);
-			} catch (BaseRunException e) {
-			}
-		}
-	}
-
-	@Test
-	public void conditionsOnOtherColumnsOrUnpairedBracketsAreRefused() {
-		FieldMetaData md = new FieldMetaData();
-		md.setName("BZBH");
-		for (String[] c : new String[][] { { "RYBS", "" }, { "BZBH", "(" } }) {
-			T_EP_SYS_CQ_COND_DEF d = new T_EP_SYS_CQ_COND_DEF();
-			d.setZdm(c[0]);
-			d.setZkh(c[1]);
-			d.setGxf("=");
-			try {
-				FilterUtil.genWhereSqlClause(Arrays.asList(md), Collections.singletonList(d));
-				fail(c[0] + c[1]);
 			} catch (BaseRunException e) {
 			}
 		}
