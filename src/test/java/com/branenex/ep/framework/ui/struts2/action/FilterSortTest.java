@@ -62,7 +62,8 @@ public class FilterSortTest extends StrutsJUnit4TestCase<BookmarkAjaxAction> {
 		UserView user = new UserView();
 		user.initViewDat("s1");
 		session.put("UserView", user);
-		String fabs = String.valueOf(run("filterSchemeAdd", "dsClass", "EP_SYS_HELP_BOOKMARK", "schemaName", "我的方案", "schemaType", "1").getCondId());
+		String fabs = String.valueOf(run("filterSchemeAdd", "dsClass", "EP_SYS_HELP_BOOKMARK", "schemaName", "我的方案",
+				"schemaType", "1").getCondId());
 		List<?> schemes = (List<?>) stack("__filterSchemaList");
 		T_EP_SYS_CQ_COND scheme = (T_EP_SYS_CQ_COND) schemes.get(0);
 		assertEquals(1, schemes.size());
