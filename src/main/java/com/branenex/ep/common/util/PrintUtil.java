@@ -5,6 +5,7 @@ import com.branenex.ep.common.db.Record;
 import com.branenex.ep.common.db.dataset.ClientDataSet;
 import com.branenex.ep.common.meta.EntityFieldMetaData;
 import com.branenex.ep.common.meta.EntityMetaDataUtil;
+import com.branenex.ep.framework.util.POIExcelTool;
 import com.ming.webreport.MRDataSet;
 
 import java.util.ArrayList;
@@ -13,7 +14,6 @@ import java.util.List;
 
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.beanutils.DynaProperty;
-import org.apache.commons.beanutils.PropertyUtils;
 
 /**
  * 把数据列表包装为明宇报表数据集的工具类
@@ -106,12 +106,7 @@ public class PrintUtil {
 	static Object[] valuesOf(Object bean, String[] names) {
 		Object[] values = new Object[names.length];
 		for (int i = 0; i < names.length; i++) {
-			try {
-				values[i] = bean instanceof DynaBean ? ((DynaBean) bean).get(names[i])
-						: PropertyUtils.getProperty(bean, names[i]);
-			} catch (Exception e) {
-				values[i] = null;
-			}
+			values[i] = POIExcelTool.getValue(bean, names[i]);
 		}
 		return values;
 	}

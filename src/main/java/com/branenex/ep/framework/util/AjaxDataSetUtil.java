@@ -5,8 +5,10 @@ import com.branenex.ep.common.db.Record;
 import com.branenex.ep.common.model.FieldMetaData;
 import com.branenex.ep.common.model.QueryParam;
 import com.branenex.ep.common.model.QueryParamList;
+import com.branenex.ep.exception.BaseRunException;
 import com.branenex.ep.exception.FrameworkException;
 import com.branenex.ep.framework.ui.struts2.BeanActionUtil;
+import com.emms.comp.entity.xt.T_EP_SYS_CQ_COND_DEF;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.beanutils.BasicDynaClass;
+import org.apache.commons.beanutils.ConversionException;
+import org.apache.commons.beanutils.ConvertUtilsBean;
 import org.codehaus.jackson.map.ObjectMapper;
 
 /**
@@ -69,13 +73,13 @@ public class AjaxDataSetUtil {
 			return null;
 		}
 		// 值转换不了时抛出例外的转换器
-		org.apache.commons.beanutils.ConvertUtilsBean converter = new org.apache.commons.beanutils.ConvertUtilsBean();
+		ConvertUtilsBean converter = new ConvertUtilsBean();
 		converter.register(true, false, 0);
 		StringBuilder sb = new StringBuilder();
-		for (com.emms.comp.entity.xt.T_EP_SYS_CQ_COND_DEF d : FilterUtil.dealOriginalSql(clause)) {
+		for (T_EP_SYS_CQ_COND_DEF d : FilterUtil.dealOriginalSql(clause)) {
 			Column col = Column.find(columns, d.getZdm());
 			if (col == null) {
-				throw new com.branenex.ep.exception.BaseRunException("自定义查询条件的字段不是数据集的列：" + d.getZdm());
+				throw new BaseRunException("自定义查询条件的字段不是数据集的列：" + d.getZdm());
 			}
 			if (sb.length() > 0) {
 				sb.append(' ').append(d.getLjf()).append(' ');
@@ -85,8 +89,8 @@ public class AjaxDataSetUtil {
 				sb.append(" ?");
 				try {
 					paramValues.add(d.getGxf().endsWith("LIKE") ? d.getZdz() : converter.convert(d.getZdz(), col.getType()));
-				} catch (org.apache.commons.beanutils.ConversionException e) {
-					throw new com.branenex.ep.exception.BaseRunException("自定义查询条件的值不正确：" + d.getZdz(), e);
+				} catch (ConversionException e) {
+					throw new BaseRunException("自定义查询条件的值不正确：" + d.getZdz(), e);
 				}
 			}
 			sb.append(d.getYkh());

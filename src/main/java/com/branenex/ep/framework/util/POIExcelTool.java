@@ -104,7 +104,7 @@ public class POIExcelTool {
 	/**
 	 * 按名称取实体（或动态记录）的值；没有名称（合并表头）或取不到时为null
 	 */
-	static Object getValue(Object bean, String name) {
+	public static Object getValue(Object bean, String name) {
 		if (name == null || "".equals(name)) {
 			return null;
 		}
