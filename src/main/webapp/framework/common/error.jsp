@@ -10,5 +10,6 @@
 	<h1>错误</h1>
 	<s:actionerror />
 	<s:property value="message" />
+	<s:property value="exception.message" />
 </body>
 </html>

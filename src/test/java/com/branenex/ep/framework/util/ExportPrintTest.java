@@ -2,7 +2,6 @@ package com.branenex.ep.framework.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.branenex.ep.framework.webhelp.action.BookMarkManagerAction;
 import com.emms.comp.entity.xt.T_EP_SYS_HELP_BOOKMARK;
@@ -202,12 +201,9 @@ public class ExportPrintTest extends StrutsJUnit4TestCase<BookMarkManagerAction>
 		request.setParameter("action", "print");
 		ActionProxy proxy = getActionProxy("/webhelp/bookMarkManagerAction.action");
 		proxy.setExecuteResult(false);
-		try {
-			proxy.execute();
-			fail();
-		} catch (Exception e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("没有设置打印模板！"));
-		}
+		assertEquals("error", proxy.execute());
+		String message = proxy.getInvocation().getStack().findString("exception.message");
+		assertTrue(message, message.contains("没有设置打印模板！"));
 		List<LogRecord> logged = new ArrayList<LogRecord>();
 		Logger log = Logger.getLogger("hy.report");
 		Handler handler = new Handler() {

@@ -19,14 +19,13 @@ public class FileActionsTest extends StrutsJUnit4TestCase<Object> {
 		assertEquals("attachment;filename=default.txt", response.getHeader("Content-Disposition"));
 	}
 
+	/** 非Ajax请求的例外转到错误页面，页面显示例外的信息 */
 	private void assertDownloadFails(String fileUrl, String message) throws Exception {
 		request.setParameter("fileUrl", fileUrl);
-		try {
-			getActionProxy("/framework/download.action").execute();
-			fail();
-		} catch (RuntimeException e) {
-			assertEquals(message, e.getMessage());
-		}
+		ActionProxy proxy = getActionProxy("/framework/download.action");
+		assertEquals("error", proxy.execute());
+		assertEquals("/framework/common/error.jsp", response.getForwardedUrl());
+		assertEquals(message, proxy.getInvocation().getStack().findString("exception.message"));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.branenex.ep.framework.ui.struts2.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.branenex.ep.framework.webhelp.action.BookMarkManagerAction;
 import com.emms.comp.entity.xt.T_EP_SYS_HELP_BOOKMARK;
@@ -12,10 +11,12 @@ import org.junit.Test;
 
 public class AjaxDataWrapTest extends StrutsJUnit4TestCase<BookMarkManagerAction> {
 
+	private ActionProxy proxy;
+
 	private AjaxDataWrap<T_EP_SYS_HELP_BOOKMARK> post(String json) throws Exception {
 		request.setParameter("action", "export");
 		request.setParameter("dataWrap.jsonData", json);
-		ActionProxy proxy = getActionProxy("/webhelp/bookMarkManagerAction.action");
+		proxy = getActionProxy("/webhelp/bookMarkManagerAction.action");
 		proxy.setExecuteResult(false);
 		proxy.execute();
 		return ((BookMarkManagerAction) proxy.getAction()).getDataWrap();
@@ -43,11 +44,7 @@ public class AjaxDataWrapTest extends StrutsJUnit4TestCase<BookMarkManagerAction
 
 	@Test
 	public void malformedJsonIsRefused() throws Exception {
-		try {
-			post("{dataList:");
-			fail();
-		} catch (Exception e) {
-			assertEquals("转换JSON格式的数据出现错误！", e.getMessage());
-		}
+		post("{dataList:");
+		assertEquals("转换JSON格式的数据出现错误！", proxy.getInvocation().getStack().findString("exception.message"));
 	}
 }
