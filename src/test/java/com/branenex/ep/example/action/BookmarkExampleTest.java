@@ -130,6 +130,14 @@ public class BookmarkExampleTest extends StrutsJUnit4TestCase<Object> {
 	}
 
 	@Test
+	public void addGivesARowIdBelowEveryPostedOne() throws Exception {
+		List<Record> rows = ((BookmarkClientAction) run("/example/bookmarkClient.action", "action", "add", "dataWrap.dsName",
+				"EP_SYS_HELP_BOOKMARK", "dataWrap.dataSize", "2", "dataWrap.dataList[0].rowID", "1",
+				"dataWrap.dataList[1].rowID", "-3")).getDataWrap().getDataList();
+		assertEquals(Arrays.asList(1, -3, -4), values(rows, "rowID"));
+	}
+
+	@Test
 	public void customDataSetWrapComparesPostedBeansWithTheInitialList() throws Exception {
 		CustomDataSetWrap<T_EP_SYS_HELP_BOOKMARK> initial = new CustomDataSetWrap<T_EP_SYS_HELP_BOOKMARK>();
 		List<T_EP_SYS_HELP_BOOKMARK> beans = new ArrayList<T_EP_SYS_HELP_BOOKMARK>();

@@ -40,11 +40,6 @@ public class ClientDataSet extends DataSet {
 
 	private PageInfo pageInfo;
 
-	/**
-	 * 上一条新增记录的行号：新增记录的行号为负数，不与读入记录的行号（从1起）重复
-	 */
-	private int newRowID;
-
 	public ClientDataSet(DBQuery query) {
 		this.query = query;
 		this.dynaClass = new BasicDynaClass("result", null, query.getColumns());
@@ -154,14 +149,21 @@ public class ClientDataSet extends DataSet {
 	}
 
 	/**
-	 * 添加一条空记录，返回其序号
+	 * 添加一条空记录，返回其序号；新增记录的行号为负数，小于当前和最初记录的每个行号（读入记录的行号从1起）
 	 */
 	public int addRecord() {
+		int rowID = 0;
+		for (Object held : dataList) {
+			rowID = Math.min(rowID, ((Record) held).getInt(Record.ROW_ID));
+		}
+		for (Object held : getDSOriDataList()) {
+			rowID = Math.min(rowID, ((Record) held).getInt(Record.ROW_ID));
+		}
 		Record record = new Record(dynaClass);
 		for (Column column : query.getColumns()) {
 			record.put(column.getName(), null);
 		}
-		record.put(Record.ROW_ID, --newRowID);
+		record.put(Record.ROW_ID, rowID - 1);
 		record.put(Record.CHECKED, null);
 		dataList.add(record);
 		return dataList.size() - 1;
