@@ -55,7 +55,7 @@ public class RemoteServiceUtil {
 			VT_XT_IDBean out = new VT_XT_IDBean();
 			out.setTablename(in.getTablename());
 			out.setIdname(in.getIdname());
-			out.setId(nextId(in.getTablename(), in.getIdname()));
+			out.setId(nextId(jdbc, in.getTablename(), in.getIdname()));
 			response.put("OUT_IDPARAM", out);
 		} else if ("XTZC.ZDYCX.CXZDYFA".equals(code)) {
 			T_EP_SYS_CQ_COND in = (T_EP_SYS_CQ_COND) request.getParam("IN_FA");
@@ -65,7 +65,7 @@ public class RemoteServiceUtil {
 					user == null ? null : user.getRybs()));
 		} else if ("XTZC.ZDYCX.XZZDYFA".equals(code)) {
 			T_EP_SYS_CQ_COND in = (T_EP_SYS_CQ_COND) request.getParam("IN_FA");
-			in.setFabs(nextId("T_EP_SYS_CQ_COND", "FABS"));
+			in.setFabs(nextId(jdbc, "T_EP_SYS_CQ_COND", "FABS"));
 			in.setBz("1");
 			jdbc.update("INSERT INTO T_EP_SYS_CQ_COND (FABS, YWDM, SJS, FAMC, FALX, RYBS, BZ) VALUES (?, ?, ?, ?, ?, ?, ?)",
 					in.getFabs(), in.getYwdm(), in.getSjs(), in.getFamc(), in.getFalx(), in.getRybs(), in.getBz());
@@ -110,7 +110,7 @@ public class RemoteServiceUtil {
 					rows(T_EP_SYS_HELP_BOOKMARK.class), in.getRybs()));
 		} else if ("XTZC.BZ.TJBZSQ".equals(code)) {
 			T_EP_SYS_HELP_BOOKMARK in = (T_EP_SYS_HELP_BOOKMARK) request.getParam("IN_BOOKMARK");
-			in.setBzbs(nextId("T_EP_SYS_HELP_BOOKMARK", "BZBS"));
+			in.setBzbs(nextId(jdbc, "T_EP_SYS_HELP_BOOKMARK", "BZBS"));
 			jdbc.update("INSERT INTO T_EP_SYS_HELP_BOOKMARK (BZBS, RYBS, BZBH, BZZT, GLWJ) VALUES (?, ?, ?, ?, ?)",
 					in.getBzbs(), in.getRybs(), in.getBzbh(), in.getBzzt(), in.getGlwj());
 		} else if ("XTZC.BZ.SCBZSQ".equals(code)) {
@@ -128,13 +128,23 @@ public class RemoteServiceUtil {
 		return mapper;
 	}
 
-	private static String nextId(String table, String idName) {
+	/**
+	 * 下一个标识：表中已有的标识被跳过（表或标识列不在库中时只按计数）
+	 */
+	private static String nextId(JdbcTemplate jdbc, String table, String idName) {
 		AtomicLong id = IDS.get(table + "." + idName);
 		if (id == null) {
 			IDS.putIfAbsent(table + "." + idName, new AtomicLong());
 			id = IDS.get(table + "." + idName);
 		}
-		return String.valueOf(id.incrementAndGet());
+		boolean inDatabase = jdbc.queryForObject("SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = ? "
+				+ "AND COLUMN_NAME = ?", Integer.class, table, idName) > 0;
+		String next;
+		do {
+			next = String.valueOf(id.incrementAndGet());
+		} while (inDatabase && jdbc.queryForObject("SELECT COUNT(*) FROM " + table + " WHERE " + idName + " = ?",
+				Integer.class, next) > 0);
+		return next;
 	}
 
 	private static List<VT_XT_COLUMN> columns(String dsName) {

@@ -5,21 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import com.emms.comp.entity.xt.T_EP_SYS_HELP_BOOKMARK;
 import com.branenex.ep.framework.listener.WebHelpLoadListener;
+import com.branenex.ep.framework.util.ApplicationUtil;
 import com.branenex.ep.framework.view.UserView;
 import com.branenex.ep.framework.webhelp.model.FunctionHelp;
 import com.branenex.ep.framework.webhelp.model.HelpFrame;
 import com.branenex.ep.framework.webhelp.util.WebHelpUtil;
 import com.opensymphony.xwork2.ActionContext;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.ServletContextEvent;
+import javax.sql.DataSource;
 
 import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.StrutsJUnit4TestCase;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletContext;
 
@@ -102,5 +106,19 @@ public class WebHelpTest extends StrutsJUnit4TestCase<Object> {
 		assertEquals("/webhelp/onlinehelpframe.jsp?helpFileName=xzyh.html&helpIndex=XT_XZYH",
 				run("bookMarkManagerAction", "action", "retrieveHelpUrl", "helpIndex", "XT_XZYH"));
 		assertEquals("", run("bookMarkManagerAction", "action", "retrieveHelpUrl", "helpIndex", "NOSUCH"));
+	}
+
+	@Test
+	public void newBookmarkIdsSkipTheIdsTheTableHolds() throws Exception {
+		UserView user = new UserView();
+		user.initViewDat("lisi");
+		request.getSession().setAttribute("UserView", user);
+		JdbcTemplate jdbc = new JdbcTemplate((DataSource) ApplicationUtil.getBean("dataSource"));
+		run("bookMarkManagerAction", "action", "addBookMark", "helpIndex", "XT_XZYH");
+		int first = Integer.parseInt(jdbc.queryForObject("SELECT BZBS FROM T_EP_SYS_HELP_BOOKMARK WHERE RYBS = 'lisi'", String.class));
+		jdbc.update("INSERT INTO T_EP_SYS_HELP_BOOKMARK (BZBS) VALUES (?)", String.valueOf(first + 1));
+		run("bookMarkManagerAction", "action", "addBookMark", "helpIndex", "XT_XZYH");
+		assertEquals(Arrays.asList(String.valueOf(first), String.valueOf(first + 2)),
+				jdbc.queryForList("SELECT BZBS FROM T_EP_SYS_HELP_BOOKMARK WHERE RYBS = 'lisi' ORDER BY CAST(BZBS AS INT)", String.class));
 	}
 }
