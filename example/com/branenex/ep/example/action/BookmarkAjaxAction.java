@@ -2,10 +2,12 @@ package com.branenex.ep.example.action;
 
 import com.branenex.ep.common.db.DataSetUtil;
 import com.branenex.ep.common.db.dataset.ClientDataSet;
+import com.branenex.ep.common.model.PageInfo;
 import com.branenex.ep.framework.ui.struts2.action.AjaxDataSetAction;
 import com.branenex.ep.framework.ui.struts2.model.AjaxDataSetWrap;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
@@ -56,6 +58,22 @@ public class BookmarkAjaxAction extends AjaxDataSetAction {
 	public void add() {
 		dataWrap.addRecord();
 		responseData.setAjaxDataWrap("dataWrap", dataWrap);
+	}
+
+	/**
+	 * 大数据量Excel导出（toExcelLargeData）：第count次读取数据集的第count页，查询条件和排序为页面提交的，
+	 * 每页pageInfo.rowOfPage行（未提交时100行）
+	 */
+	@Override
+	protected boolean getExportLargeDataList(int count, Collection dataList) {
+		PageInfo page = new PageInfo();
+		PageInfo posted = dataWrap.getPageInfo();
+		page.setRowOfPage(posted != null && posted.getRowOfPage() > 0 ? posted.getRowOfPage() : 100);
+		page.setCurrentPage(count);
+		dataWrap.setPageInfo(page);
+		dataWrap.retrieve();
+		dataList.addAll(dataWrap.getDataList());
+		return count * page.getRowOfPage() < page.getTotalRowCount();
 	}
 
 	/**

@@ -120,6 +120,16 @@ public class ExportPrintTest extends StrutsJUnit4TestCase<BookMarkManagerAction>
 	}
 
 	@Test
+	public void largeDataExportOfTheExampleReadsEveryPageOfItsDataSet() throws Exception {
+		insert("('L3', 'big'), ('L1', 'big'), ('L2', 'big')");
+		ext.put("toExcelStreamMode", "true");
+		uri = "/example/bookmarkAjax.action";
+		byte[] xlsx = post("toExcelLargeData", "exportColumns", "BZBS", "dataWrap.jsonData",
+				"{\"query\":{\"RYBS\":\"big\"},\"sortString\":\"BZBS\",\"pageInfo\":{\"rowOfPage\":2}}");
+		assertEquals("[BZBS][L1][L2][L3]", text(xlsx));
+	}
+
+	@Test
 	public void toPDFHoldsTheTableInChinese() throws Exception {
 		String text = new PdfTextExtractor(new PdfReader(post("toPDF", "exportColumns", "bzbh;bzzt"))).getTextFromPage(1);
 		assertTrue(text, text.contains("用户登录") && text.contains("F02"));
