@@ -10,8 +10,4 @@ public class ServiceCallException extends RuntimeException {
 	public ServiceCallException(String message) {
 		super(message);
 	}
-
-	public ServiceCallException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -19,10 +19,6 @@ public class FrameworkException extends BaseRunException {
 		super(message, cause);
 	}
 
-	public FrameworkException(Throwable cause) {
-		super(cause);
-	}
-
 	/**
 	 * 记录日志，按需要抛出
 	 * 

@@ -27,10 +27,6 @@ public class LoginBean implements Serializable {
 		this.identity = identity;
 	}
 
-	public String getTicket() {
-		return ticket;
-	}
-
 	public void setTicket(String ticket) {
 		this.ticket = ticket;
 	}

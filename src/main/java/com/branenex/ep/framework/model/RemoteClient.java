@@ -46,10 +46,6 @@ public class RemoteClient implements Serializable {
 		this.computerName = computerName;
 	}
 
-	public String getSessionId() {
-		return sessionId;
-	}
-
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
 	}

@@ -18,11 +18,6 @@ public class T_EP_SYS_GROUP_LAYOUT extends BaseBean {
 	private String fzbs;
 
 	/**
-	 * 模板名称
-	 */
-	private String mbmc;
-
-	/**
 	 * 布局模板内容
 	 */
 	private String mbnr;
@@ -33,14 +28,6 @@ public class T_EP_SYS_GROUP_LAYOUT extends BaseBean {
 
 	public void setFzbs(String fzbs) {
 		this.fzbs = fzbs;
-	}
-
-	public String getMbmc() {
-		return mbmc;
-	}
-
-	public void setMbmc(String mbmc) {
-		this.mbmc = mbmc;
 	}
 
 	public String getMbnr() {

@@ -56,7 +56,6 @@ public class WebHelpTest extends StrutsJUnit4TestCase<Object> {
 		assertEquals(2, frame.getModuleHelpList().get(0).getFunctionList().size());
 		FunctionHelp deepest = frame.getFunctionMap().get("SJ_DSJDC");
 		assertEquals("SJ_DC", deepest.getParent().getParent().getIndex());
-		assertEquals("SJCX", deepest.getModuleIndex());
 		assertEquals(6, frame.getFunctionMap().size());
 	}
 

@@ -65,10 +65,6 @@ public class FunctionHelp implements Serializable {
 		this.index = index;
 	}
 
-	public String getModuleIndex() {
-		return moduleIndex;
-	}
-
 	public void setModuleIndex(String moduleIndex) {
 		this.moduleIndex = moduleIndex;
 	}
@@ -83,9 +79,5 @@ public class FunctionHelp implements Serializable {
 
 	public List<FunctionHelp> getChildren() {
 		return children;
-	}
-
-	public void setChildren(List<FunctionHelp> children) {
-		this.children = children;
 	}
 }

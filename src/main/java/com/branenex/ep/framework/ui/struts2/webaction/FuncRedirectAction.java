@@ -6,9 +6,9 @@ import com.opensymphony.xwork2.ActionSupport;
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
 import org.apache.struts2.convention.annotation.ParentPackage;
-import java.util.Base64;
-
 import org.apache.struts2.convention.annotation.Result;
+
+import java.util.Base64;
 
 @Namespace("/framework")
 @ParentPackage("framework-default")
@@ -24,7 +24,7 @@ public class FuncRedirectAction extends ActionSupport
 	{
 		String loginCode = ContextUtil.getUserView().getLoginCode();
 
-		loginCode = Base64.getEncoder().encodeToString(loginCode.getBytes("utf-8"));
+		loginCode = Base64.getMimeEncoder().encodeToString(loginCode.getBytes("utf-8"));
 
 		int index = url.indexOf("?");
 		if (index > 0)
