@@ -153,11 +153,10 @@ public class ClientDataSet extends DataSet {
 	 */
 	public int addRecord() {
 		int rowID = 0;
-		for (Object held : dataList) {
-			rowID = Math.min(rowID, ((Record) held).getInt(Record.ROW_ID));
-		}
-		for (Object held : getDSOriDataList()) {
-			rowID = Math.min(rowID, ((Record) held).getInt(Record.ROW_ID));
+		for (List<?> held : Arrays.asList(dataList, getDSOriDataList())) {
+			for (Object record : held) {
+				rowID = Math.min(rowID, ((Record) record).getInt(Record.ROW_ID));
+			}
 		}
 		Record record = new Record(dynaClass);
 		for (Column column : query.getColumns()) {
