@@ -132,11 +132,7 @@ public class RemoteServiceUtil {
 	 * 下一个标识：表中已有的标识被跳过（表或标识列不在库中时只按计数）
 	 */
 	private static String nextId(JdbcTemplate jdbc, String table, String idName) {
-		AtomicLong id = IDS.get(table + "." + idName);
-		if (id == null) {
-			IDS.putIfAbsent(table + "." + idName, new AtomicLong());
-			id = IDS.get(table + "." + idName);
-		}
+		AtomicLong id = IDS.computeIfAbsent(table + "." + idName, key -> new AtomicLong());
 		boolean inDatabase = jdbc.queryForObject("SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = ? "
 				+ "AND COLUMN_NAME = ?", Integer.class, table, idName) > 0;
 		String next;
