@@ -149,9 +149,14 @@ public abstract class DispatchAction extends ActionSupport {
 	 *            String 当前action type
 	 * @return 处理当前action type对应的方法对象
 	 * @throws NoSuchMethodException
+	 *             没有该方法，或者它不是action方法：只分派Action类自身声明的、返回结果串或无返回值的方法，入口execute除外
 	 */
 	protected Method getMethod(String name) throws NoSuchMethodException {
 		Method method = clazz.getMethod(name);
+		if (!DispatchAction.class.isAssignableFrom(method.getDeclaringClass()) || "execute".equals(name)
+				|| (method.getReturnType() != String.class && method.getReturnType() != void.class)) {
+			throw new NoSuchMethodException(name);
+		}
 		return method;
 	}
 

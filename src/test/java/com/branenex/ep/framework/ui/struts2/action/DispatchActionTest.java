@@ -91,12 +91,14 @@ public class DispatchActionTest {
 	}
 
 	@Test
-	public void unknownMethodFails() throws Exception {
-		try {
-			run("nosuch");
-			fail();
-		} catch (BaseRunException e) {
-			assertEquals("调用的action方法:nosuch不存在!", e.getMessage());
+	public void unknownMethodAndMethodsOutsideTheActionFail() throws Exception {
+		for (String name : new String[] { "nosuch", "toString" }) {
+			try {
+				run(name);
+				fail(name);
+			} catch (BaseRunException e) {
+				assertEquals("调用的action方法:" + name + "不存在!", e.getMessage());
+			}
 		}
 	}
 
