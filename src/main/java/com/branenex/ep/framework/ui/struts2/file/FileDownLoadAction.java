@@ -4,6 +4,7 @@ import com.branenex.ep.framework.exception.BaseConfirmException;
 import com.branenex.ep.framework.util.ApplicationUtil;
 import com.opensymphony.xwork2.ActionSupport;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -51,7 +52,12 @@ public class FileDownLoadAction extends ActionSupport {
 	 		throw new RuntimeException("系统不支持该类型的文件下载！");
 	 	} 
 		if(newFileUrl.indexOf("/") == -1){
-			inputStream = new FileInputStream(newFileUrl);
+			// 不带"/"的文件名只从当前目录读取，不能指向其他目录
+			File file = new File(newFileUrl).getCanonicalFile();
+			if (!new File("").getCanonicalFile().equals(file.getParentFile())) {
+				throw new BaseConfirmException("文件名不存在！");
+			}
+			inputStream = new FileInputStream(file);
 		}else{
 			inputStream = ServletActionContext.getServletContext().getResourceAsStream(newFileUrl);
 		}
