@@ -3,10 +3,13 @@ package com.branenex.ep.example.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.branenex.ep.common.db.Record;
 import com.branenex.ep.common.db.dataset.DataSetFieldMetaData;
 import com.branenex.ep.common.model.FieldMetaData;
+import com.branenex.ep.common.util.Base64Util;
+import com.branenex.ep.exception.FrameworkException;
 import com.branenex.ep.framework.ui.struts2.model.AjaxDataSetWrap;
 import com.branenex.ep.framework.ui.struts2.model.ClientDataSetWrap;
 import com.branenex.ep.framework.ui.struts2.model.CustomDataSetWrap;
@@ -14,6 +17,9 @@ import com.branenex.ep.framework.util.ApplicationUtil;
 import com.emms.comp.entity.xt.T_EP_SYS_HELP_BOOKMARK;
 import com.opensymphony.xwork2.ActionProxy;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -168,6 +174,16 @@ public class BookmarkExampleTest extends StrutsJUnit4TestCase<Object> {
 		back.setDsName("EP_SYS_HELP_BOOKMARK");
 		back.setDeflatedCacheData(out.getDeflatedCacheData());
 		assertEquals(2, back.getDataSet().getDSOriDataList().size());
+		assertEquals(out.getDataSet().getDSOriDataList(), back.getDataSet().getDSOriDataList());
+		// 缓冲记录中其他类的对象不被还原
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(new ArrayList<Object>(Arrays.asList(new File("a.txt"))));
+		try {
+			back.setDeflatedCacheData(Base64Util.zipAndEncode64(bytes.toByteArray()));
+			fail();
+		} catch (FrameworkException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("java.io.File"));
+		}
 		assertEquals(out.getDataSet().getDSOriDataList(), back.getDataSet().getDSOriDataList());
 	}
 
