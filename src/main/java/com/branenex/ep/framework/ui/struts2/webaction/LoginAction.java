@@ -154,6 +154,8 @@ public class LoginAction extends DispatchAction implements SessionAware, Servlet
 			super.addFieldError("validateCode", "请输入正确的验证码");
 			return INPUT;
 		}
+		// 验证码只能用一次：通过后换成不能匹配的标记，再次登录须重新取得验证码图片
+		sessionMap.replace("loginValidateCode", Boolean.FALSE);
 
 		// 是否加密传输登录信息
 		if ("true".equals(ApplicationUtil.getAppConfig().getExtProp().get("encryptLogin"))) {
@@ -229,6 +231,8 @@ public class LoginAction extends DispatchAction implements SessionAware, Servlet
 		authenticate(loginBean, clientInfo);
 
 		HttpSession httpsession = request.getSession(true);// 获取session
+		// 登录后换用新的会话标识，登录前的会话标识不再有效
+		request.changeSessionId();
 		// 封装用户视图
 		UserView userView = createUserView(loginBean.getIdentity(), clientInfo);
 

@@ -62,7 +62,9 @@ public class LoginActionTest extends StrutsJUnit4TestCase<LoginAction> {
 	public void loginKeepsTheUserViewOnline() throws Exception {
 		request.addHeader("F5_PROXY_KEYWORD", "10.1.1.1");
 		request.addHeader("X-Forwarded-For", "10.2.2.2");
+		String before = session.getId();
 		assertEquals("/loginMax.action", go(session, "/login.action", "identity", "u1", "fullScreenFlag", "on"));
+		assertFalse(before.equals(session.getId()));
 		UserView view = user(session);
 		assertEquals("u1", view.getLoginCode());
 		assertEquals("u1", view.getRybs());
@@ -79,6 +81,9 @@ public class LoginActionTest extends StrutsJUnit4TestCase<LoginAction> {
 		assertTrue(errors().contains("请输入正确的验证码"));
 		assertNull(user(session));
 		assertEquals("/main.jsp", go(session, "/login.action", "identity", "v1", "validateCode", "AB12"));
+		// 用过的验证码不能再用
+		assertEquals("/login.jsp", go(session, "/login.action", "identity", "v2", "validateCode", "AB12"));
+		assertEquals("v1", user(session).getLoginCode());
 	}
 
 	@Test
@@ -160,7 +165,8 @@ public class LoginActionTest extends StrutsJUnit4TestCase<LoginAction> {
 		assertSame(view, findValueAfterExecute("userView"));
 		assertEquals("/framework/commonjsp/logininfo.jsp", go(session, "/framework/loginInfoWidget.action"));
 		assertEquals("/framework/widget/undotask.jsp", go(session, "/framework/wfrtTaskWidget.action"));
-		assertEquals("http://h/p?x=1&appCode=A&funcredirect=dzE=&isCrossDomain=true",
-				go(session, "/framework/funcRedirect.action", "url", "http://h/p?x=1", "appCode", "A"));
+		assertEquals("http://localhost/p?x=1&appCode=A%26B&funcredirect=dzE=&isCrossDomain=true",
+				go(session, "/framework/funcRedirect.action", "url", "http://localhost/p?x=1", "appCode", "A&B"));
+		assertEquals("/framework/common/error.jsp", go(session, "/framework/funcRedirect.action", "url", "http://h/p", "appCode", "A"));
 	}
 }
