@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.emms.comp.entity.xt.T_EP_SYS_HELP_BOOKMARK;
 import com.branenex.ep.framework.listener.WebHelpLoadListener;
+import com.branenex.ep.framework.model.MenuItem;
 import com.branenex.ep.framework.util.ApplicationUtil;
 import com.branenex.ep.framework.view.UserView;
 import com.branenex.ep.framework.webhelp.model.FunctionHelp;
@@ -12,6 +13,8 @@ import com.branenex.ep.framework.webhelp.model.HelpFrame;
 import com.branenex.ep.framework.webhelp.util.WebHelpUtil;
 import com.opensymphony.xwork2.ActionContext;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,6 +76,26 @@ public class WebHelpTest extends StrutsJUnit4TestCase<Object> {
 		// 未登录的操作员没有任何功能权限
 		xml = run("helpIndexTreeAction", "action", "createInitData", "rightFilter", "true");
 		assertTrue(xml, xml.contains("code=\"root\"") && xml.contains("treegrid_hasChild=\"0\"") && !xml.contains("XTGL"));
+		// 有权限的最后一个功能XT_YHGL带出其子功能，无权限的XT_JSGL不出现
+		@SuppressWarnings("unchecked")
+		List<MenuItem> menu = (List<MenuItem>) ApplicationUtil.getBean("menuItems");
+		List<MenuItem> granted = new ArrayList<MenuItem>();
+		for (String code : new String[] { "XTGL", "XT_YHGL", "XT_XZYH" }) {
+			granted.add(new MenuItem());
+			granted.get(granted.size() - 1).setCode(code);
+		}
+		menu.addAll(granted);
+		UserView user = new UserView();
+		user.initViewDat("wangwu");
+		request.getSession().setAttribute("UserView", user);
+		try {
+			for (String dynamic : new String[] { "true", "false" }) {
+				xml = run("helpIndexTreeAction", "action", "createInitData", "rightFilter", "true", "dynamic", dynamic);
+				assertTrue(xml, xml.contains("code=\"XT_XZYH\"") && !xml.contains("XT_JSGL"));
+			}
+		} finally {
+			menu.removeAll(granted);
+		}
 	}
 
 	@Test
@@ -81,6 +104,10 @@ public class WebHelpTest extends StrutsJUnit4TestCase<Object> {
 		assertTrue(json, json.contains("\"dataList\":[{\"linkUrl\":\"..\\/webhelp\\/helpcontent.jsp?helpFileName=webhelp\\/xzyh.html&helpIndex=XT_XZYH\",\"title\":\"新增用户\",\"topic\":\"系统管理\"}]"));
 		json = run("webHelpSearchAction", "action", "retrieve", "searchContent", "zebra");
 		assertTrue(json, json.contains("\"dataList\":[]"));
+		// 检索后不留下打开的索引文件
+		int open = new File("/proc/self/fd").list().length;
+		WebHelpUtil.getInstance().retrieveSearchIndex("password");
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import com.branenex.ep.framework.webhelp.model.HelpFrame;
 import com.branenex.ep.framework.webhelp.model.SearchResultBean;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,9 +30,6 @@ import org.apache.lucene.util.Version;
  */
 public class WebHelpUtil {
 
-	/**
-	 * Lazily created without locking, so two first calls at once may each build an instance.
-	 */
 	private static WebHelpUtil me = null;
 
 	private HelpFrame webHelpRoot;
@@ -53,7 +51,7 @@ public class WebHelpUtil {
 	 * 
 	 * @return WebHelpUtil
 	 */
-	public static WebHelpUtil getInstance() {
+	public static synchronized WebHelpUtil getInstance() {
 		if (me == null)
 			me = new WebHelpUtil();
 		return me;
@@ -68,18 +66,20 @@ public class WebHelpUtil {
 	public List<SearchResultBean> retrieveSearchIndex(String searchContent) {
 		List<SearchResultBean> list = new ArrayList<SearchResultBean>();
 		String helpIndexPath = ApplicationUtil.getAppConfig().getWebHelpIndexPath();
+		Directory fsDirectory = null;
+		IndexReader reader = null;
+		IndexSearcher indexSearcher = null;
 		try {
-			Directory fsDirectory = FSDirectory.open(new File(helpIndexPath));
-			IndexReader reader = null;
+			fsDirectory = FSDirectory.open(new File(helpIndexPath));
 			try {
 				// On failure reader stays null and the searcher below is built on it; the outer
-				// catch then returns an empty list.
+				// catch then logs the error and returns an empty list.
 				reader = IndexReader.open(fsDirectory);
 			} catch (Exception e) {
 				new FrameworkException("打开索引目录异常", e).handle(true, false);
 			}
 
-			IndexSearcher indexSearcher = new IndexSearcher(reader);
+			indexSearcher = new IndexSearcher(reader);
 			String field = "BODY";
 			Analyzer analyzer = new StandardAnalyzer(Version.LUCENE_32);
 			QueryParser queryParser = new QueryParser(Version.LUCENE_32, field, analyzer);
@@ -89,9 +89,7 @@ public class WebHelpUtil {
 			// At most 10 top hits are fetched, while totalHits may be larger.
 			TopDocs hits = indexSearcher.search(query, 10);
 			int totalHits = hits.totalHits;
-			// The 1000 cap does not bound the array: with 25 total hits, len is 25 but scoreDocs
-			// holds 10, and the loop throws past index 9, leaving the 10 results gathered so far.
-			int len = Math.min(1000, totalHits);
+			int len = Math.min(hits.scoreDocs.length, totalHits);
 			ScoreDoc[] docs = hits.scoreDocs;
 			for (int i = 0; i < len; ++i) {
 				SearchResultBean info = new SearchResultBean();
@@ -102,6 +100,18 @@ public class WebHelpUtil {
 				list.add(info);
 			}
 		} catch (Exception e) {
+			new FrameworkException("检索联机帮助出错", e).handle(true, false);
+		} finally {
+			try {
+				if (indexSearcher != null)
+					indexSearcher.close();
+				if (reader != null)
+					reader.close();
+				if (fsDirectory != null)
+					fsDirectory.close();
+			} catch (IOException e) {
+				new FrameworkException("关闭索引目录异常", e).handle(true, false);
+			}
 		}
 		return list;
 	}

@@ -313,7 +313,7 @@ public abstract class TreeGridAction extends AjaxAction implements
                 if (expandLevel - 1 >= 1) {
                     // 获取子节点的子节点
                     retrieveTreeGridChild(dom, rootElement,
-                            retrieveNode((TreeGridBean) bean), true,
+                            retrieveNode((TreeGridBean) oldBean), true,
                             expandLevel - 1, rightFilter, id + "_" + count,
                             columns);
                 }
@@ -322,7 +322,7 @@ public abstract class TreeGridAction extends AjaxAction implements
             else {
                 // 获取子节点的子节点
                 retrieveTreeGridChild(dom, rootElement,
-                        retrieveNode((TreeGridBean) bean), false, 1,
+                        retrieveNode((TreeGridBean) oldBean), false, 1,
                         rightFilter, id + "_" + count, columns);
             }
         } catch (Exception e) {
