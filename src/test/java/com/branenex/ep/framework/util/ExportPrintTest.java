@@ -92,6 +92,12 @@ public class ExportPrintTest extends StrutsJUnit4TestCase<BookMarkManagerAction>
 				.formatAsString());
 	}
 
+	@Test
+	public void exportDialogWithPageMetaDataListsEveryColumnWhenThePageSentNone() throws Exception {
+		ext.put("pageMetaData", "true");
+		assertEquals(5, new BookMarkManagerAction().getExportMetaData().size());
+	}
+
 	public static class PagedAction extends BookMarkManagerAction {
 		@Override
 		protected boolean getExportLargeDataList(int count, Collection dataList) {

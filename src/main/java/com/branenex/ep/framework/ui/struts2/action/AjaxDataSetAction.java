@@ -75,8 +75,8 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 			engine.setRootPath("/");
 			engine.setUnicodeOption(1);
 		} catch (Exception e) {
-			System.err.println("根据数据集生成如意报表出错："
-					+ e.getMessage());
+			(new BaseRunException("根据数据集生成如意报表出错："
+					+ e.getMessage(), e)).handle();
 		}
 
 		if (flag.equals("multiCDS")) {
@@ -172,8 +172,8 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 			engine.setRootPath("/");
 			engine.setUnicodeOption(1);
 		} catch (Exception e) {
-			System.err.println("根据数据集生成如意报表出错："
-					+ e.getMessage());
+			(new BaseRunException("根据数据集生成如意报表出错："
+					+ e.getMessage(), e)).handle();
 		}
 
 		Object[] printData = (Object[]) preparedDataList.get(0);

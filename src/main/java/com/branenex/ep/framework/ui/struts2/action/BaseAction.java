@@ -269,6 +269,9 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
             recordReportLog(ds);
         }
         if (flag.equals("singleRow")) {
+            if (this.getSelectedDataWrap().getDataList() == null || this.getSelectedDataWrap().getDataList().size() <= 0) {
+                new BaseRunException("没有设置要打印的数据！").handle();
+            }
             List<BaseBean> beanList = new ArrayList<BaseBean>();
             beanList.add((BaseBean)this.getSelectedDataWrap().getDataList().get(0));
             ds = PrintUtil2.WrapEntityList2DataSet(beanList, reportDSName,fieldMetaList);
@@ -300,7 +303,8 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
                 	Class entityClass=null;
                 	if(entityClassNames!=null&&i<entityClassNames.length) {
                 		entityClass = entityClassNames[i];
-                		metaList =EntityMetaDataUtil.getEntityMetaData (entityClass.getName()).getFieldList();
+                		EntityMetaData entityMetaData = EntityMetaDataUtil.getEntityMetaData(entityClass.getName());
+                		metaList = entityMetaData == null ? null : entityMetaData.getFieldList();
                 	}
                 	generateFieldMetaData(metaList, entityClass);	
                     ds = PrintUtil2.WrapEntityList2DataSet((List)printData[i], reportDSNames[i],metaList);
@@ -360,7 +364,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
             engine.setRootPath("/");
             engine.setUnicodeOption(1);
 		} catch (Exception e) {
-			System.err.println("根据数据集生成如意报表出错："+e.getMessage());
+			new BaseRunException("根据数据集生成如意报表出错："+e.getMessage(),e).handle();
 		}
 		
 		if (flag.equals("multiRow")) {	
@@ -431,7 +435,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 	 */
 	private List<FieldMetaData> getFieldMetaDataByExportColumn(List<? extends FieldMetaData> metaData) {
 
-		exportColumns = exportColumns.replaceAll("'", "\"");
+		exportColumns = exportColumns == null ? "" : exportColumns.replaceAll("'", "\"");
 
 		List<FieldMetaData> result = new ArrayList<FieldMetaData>();
 
@@ -1173,7 +1177,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 			T_EP_SYS_CQ_COND d = (T_EP_SYS_CQ_COND) filterResponse.getEntity("OUT_FA",
 					T_EP_SYS_CQ_COND.class);
 			boolean canDelete = false;
-			if (d != null && d.getBz().equals("1")) {
+			if (d != null && "1".equals(d.getBz())) {
 				canDelete = true;
 			}
 			property.put("canDeleteSchema", canDelete + "");

@@ -147,8 +147,8 @@ public abstract class ClientDataSetAction extends BasicAction {
 			engine.setRootPath("/");
 			engine.setUnicodeOption(1);
 		} catch (Exception e) {
-			System.err.println("根据数据集生成如意报表出错："
-					+ e.getMessage());
+			(new BaseRunException("根据数据集生成如意报表出错："
+					+ e.getMessage(), e)).handle();
 		}
 
 		if (flag.equals("multiRow")) {
