@@ -290,8 +290,9 @@ public class BeanActionUtil {
 		} catch (Exception e1) {
 			new FrameworkException("获取"+dataWrapName+"元数据出错！",e1).handle();
 		}
-		// dataWrap is null when the named getter is missing or does not return a DataWrap, which
-		// makes this line throw NullPointerException.
+		// 没有该名称的getter，或者它返回的不是DataWrap
+		if (dataWrap == null)
+			throw new BaseRunException("没有要操作的DataWrap对象！");
 		return getQueryParam(metaDataList, dataWrap.getQuery());
 	}
 	

@@ -20,6 +20,10 @@ public class FileListener implements ProgressListener {
     }
 
     public String percentComplete() {
+        // 尚未开始或长度未知时为0
+        if (allBytes <= 0) {
+            return "0";
+        }
         double percent = (double) readBytes / (double) allBytes;
         percent *= 100;
         NumberFormat nf = NumberFormat.getInstance();

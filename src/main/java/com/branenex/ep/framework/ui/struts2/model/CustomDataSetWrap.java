@@ -24,7 +24,7 @@ public class CustomDataSetWrap<T> extends DataSetWrap<T> {
 	}
 
 	public void addElement(T bean, int index) {
-		this.getDataList().add(bean);
+		this.getDataList().add(index, bean);
 	}
 
 	@Override

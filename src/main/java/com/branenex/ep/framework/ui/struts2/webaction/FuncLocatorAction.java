@@ -2,6 +2,7 @@ package com.branenex.ep.framework.ui.struts2.webaction;
 
 import com.emms.framework.util.PersonalDataUtil;
 import com.branenex.ep.common.util.CommonUtil;
+import com.branenex.ep.exception.FrameworkException;
 import com.branenex.ep.framework.model.MenuItem;
 import com.branenex.ep.framework.util.AssistMapUtil;
 import com.opensymphony.xwork2.ActionSupport;
@@ -92,7 +93,7 @@ public class FuncLocatorAction extends ActionSupport implements
 			dom.appendChild(funcRoot);
 			filterString = CommonUtil.getStrFromXml(dom);
 		} catch (Exception e) {
-
+			new FrameworkException("生成功能列表出错！", e).handle();
 		}
 		return filterString;
 	}
