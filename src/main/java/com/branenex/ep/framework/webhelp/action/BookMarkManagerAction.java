@@ -87,7 +87,7 @@ public class BookMarkManagerAction extends AjaxAction {
 		bookmark.setRybs(Context.getUserView().getLoginCode());
 		bookmark.setBzbh(helpIndex);
 		//获取帮助功能数据
-		FunctionHelp funcHelp = (FunctionHelp) WebHelpUtil.getInstance().getWebHelpRoot()
+		FunctionHelp funcHelp = WebHelpUtil.getInstance().getWebHelpRoot()
 				.getFunctionMap().get(helpIndex);
 		String helpTopic = "帮助标签";
 		if (funcHelp != null) {
@@ -138,7 +138,7 @@ public class BookMarkManagerAction extends AjaxAction {
 	public String retrieveHelpUrl() {
 		// 获取帮助链接地址
 		helpUrl = "";
-		FunctionHelp funcHelp = (FunctionHelp) WebHelpUtil.getInstance().getWebHelpRoot().getFunctionMap().get(helpIndex);
+		FunctionHelp funcHelp = WebHelpUtil.getInstance().getWebHelpRoot().getFunctionMap().get(helpIndex);
 		if (funcHelp != null) {
 			helpUrl = new StringBuilder("/webhelp/onlinehelpframe.jsp?")
 					.append("helpFileName=").append(funcHelp.getHelpFile())

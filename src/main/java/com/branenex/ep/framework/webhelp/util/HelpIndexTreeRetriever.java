@@ -41,7 +41,7 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 				// 这种情况下,是模块的联机帮助根节点列表.
 				HelpFrame helpFrame = WebHelpUtil.getInstance().getWebHelpRoot();
 				for (int x = 0; x < helpFrame.getModuleHelpList().size(); x++) {
-					ModuleHelpModel module = (ModuleHelpModel) helpFrame.getModuleHelpList().get(x);
+					ModuleHelpModel module = helpFrame.getModuleHelpList().get(x);
 					TreeBean bean = new TreeBean();
 					bean.setCode(module.getIndex());
 					bean.setLabel(module.getDescription());
@@ -55,7 +55,7 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 				ModuleHelpModel helpModule = getSelectedHelpModule(rootNode);
 
 				for (int x = 0; x < helpModule.getFunctionList().size(); x++) {
-					FunctionHelp func = (FunctionHelp) helpModule.getFunctionList().get(x);
+					FunctionHelp func = helpModule.getFunctionList().get(x);
 					TreeBean node = new TreeBean();
 					node.setLabel(func.getDescription());
 					if (StringUtils.isNotEmpty(func.getIndex())) {
@@ -76,10 +76,10 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 			} else if ("FunctionIndex".equals(nodeType)) {
 
 				// 这种情况下取当前功能节点的所有子功能节点.
-				FunctionHelp parentFunc = (FunctionHelp) WebHelpUtil.getInstance().getWebHelpRoot().getFunctionMap().get(rootNode);
+				FunctionHelp parentFunc = WebHelpUtil.getInstance().getWebHelpRoot().getFunctionMap().get(rootNode);
 
 				for (int x = 0; x < parentFunc.getChildren().size(); x++) {
-					FunctionHelp func = (FunctionHelp) parentFunc.getChildren().get(x);
+					FunctionHelp func = parentFunc.getChildren().get(x);
 					TreeBean node = new TreeBean();
 					if (StringUtils.isNotEmpty(func.getIndex())) {
 						node.setCode(func.getIndex());
@@ -110,7 +110,7 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 			if ("FunctionIndex".equals(nodeType)) {
 				// Unlike retrieveNode, no catch here: an unknown code throws a
 				// NullPointerException to the caller.
-				FunctionHelp parentFunc = (FunctionHelp) WebHelpUtil.getInstance().getWebHelpRoot().getFunctionMap().get(treeBean.getCode());
+				FunctionHelp parentFunc = WebHelpUtil.getInstance().getWebHelpRoot().getFunctionMap().get(treeBean.getCode());
 				if (parentFunc.getChildren().size() > 0) {
 					return true;
 				} else {
@@ -133,7 +133,7 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 		ModuleHelpModel helpModule = null;
 		HelpFrame helpFrame = WebHelpUtil.getInstance().getWebHelpRoot();
 		for (int x = 0; x < helpFrame.getModuleHelpList().size(); x++) {
-			ModuleHelpModel module = (ModuleHelpModel) helpFrame.getModuleHelpList().get(x);
+			ModuleHelpModel module = helpFrame.getModuleHelpList().get(x);
 			if (rootNode.equals(module.getIndex())) {
 				helpModule = module;
 				break;

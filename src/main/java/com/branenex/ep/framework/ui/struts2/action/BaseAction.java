@@ -193,7 +193,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 	private void generateFieldMetaData(List<? extends FieldMetaData> fieldMetaList,Class beanClass) {
 		Map<Class,List<EntityFieldMetaData>> map = getMetaDataForPrint();
 		if(map!=null&&map.get(beanClass)!=null&&beanClass!=null) {
-			List<EntityFieldMetaData> list = (List<EntityFieldMetaData>)map.get(beanClass);
+			List<EntityFieldMetaData> list = map.get(beanClass);
 			//拼接新元数据
 			if(list==null||fieldMetaList==null) {
 				return;
@@ -325,7 +325,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 		idBean.setIdname("ZJBS");
 		req.addParam("IN_IDPARAM", idBean);
 		ServiceResponse res = RemoteServiceUtil.call("XTZC.FRAMEWORK.SCBS", req);
-		idBean = (VT_XT_IDBean)res.getEntity("OUT_IDPARAM", VT_XT_IDBean.class);
+		idBean = res.getEntity("OUT_IDPARAM", VT_XT_IDBean.class);
 		this.reportKey = reportName.substring(reportName.lastIndexOf("/")+1)+idBean.getId();
 		System.out.println(this.reportKey);
 		request.setAttribute(this.reportKey, iReport);
@@ -445,7 +445,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 			List<FieldMetaData> list = new ArrayList<FieldMetaData>();
 
 			try {
-				list = (List<FieldMetaData>) objectMapper.readValue(exportColumns, TypeFactory.defaultInstance()
+				list = objectMapper.readValue(exportColumns, TypeFactory.defaultInstance()
 				        .constructCollectionType(List.class, FieldMetaData.class));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -519,7 +519,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 		AppConfig appConfig = ApplicationUtil.getAppConfig();
 
 		// 页面没有指定导出列时，使用全部元数据
-		if (exportColumns == null || "".equals(exportColumns.toString().trim())) {
+		if (exportColumns == null || "".equals(exportColumns.trim())) {
 			return filterMetaData(metaData);
 		}
 
@@ -529,7 +529,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 
 		if (!"true".equals(pageMetaData)) {
 
-			String[] columns = exportColumns.toString().split(";");
+			String[] columns = exportColumns.split(";");
 
 			for (int i = 0; i < columns.length; i++)
 				for (int j = 0; j < metaData.size(); j++) {
@@ -732,7 +732,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 					}
 				}
 			} else {
-				exportList = (List<FieldMetaData>) getFieldMetaDataByExportColumn(list);
+				exportList = getFieldMetaDataByExportColumn(list);
 			}
 		}
 		return filterMetaData(exportList);
@@ -780,7 +780,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 		ValueStack vs = ActionContext.getContext().getValueStack();
 
 		try {
-			String sortString = (String) vs.findString(getCurrentDataWrap() + ".sortString");
+			String sortString = vs.findString(getCurrentDataWrap() + ".sortString");
 
 			List<? extends FieldMetaData> metaData = getSortMetaData();
 
@@ -792,7 +792,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 				String[] mdArray = sortArray[i].split(" ");
 
 				for (int j = 0; j < metaData.size(); j++) {
-					FieldMetaData fieldMD = (FieldMetaData) metaData.get(j);
+					FieldMetaData fieldMD = metaData.get(j);
 
 					if (mdArray[0].equals(fieldMD.getName())) {
 						// 重复的去掉
@@ -958,7 +958,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 	}
 
 	public String getProperty(String propName) {
-		return (String) property.get(propName);
+		return property.get(propName);
 	}
 
 	public void setProperty(String propName, String propValue) {
@@ -1137,7 +1137,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 		condVo.setRybs(com.branenex.support.util.Context.getUserView().getRybs());
 		filterCondRequest.addParam("IN_FA", condVo);
 		ServiceResponse filterResponse = RemoteServiceUtil.call("XTZC.ZDYCX.XZZDYFA", filterCondRequest);
-		T_EP_SYS_CQ_COND retCond = (T_EP_SYS_CQ_COND) filterResponse.getEntity("OUT_FA", T_EP_SYS_CQ_COND.class);
+		T_EP_SYS_CQ_COND retCond = filterResponse.getEntity("OUT_FA", T_EP_SYS_CQ_COND.class);
 		condId = Long.parseLong(retCond.getFabs());
 		filterCondInit();
 		condDefList.clear();
@@ -1174,7 +1174,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 
 			condDefList = filterResponse.getEntityList("OUT_FAMX",
 					T_EP_SYS_CQ_COND_DEF.class);
-			T_EP_SYS_CQ_COND d = (T_EP_SYS_CQ_COND) filterResponse.getEntity("OUT_FA",
+			T_EP_SYS_CQ_COND d = filterResponse.getEntity("OUT_FA",
 					T_EP_SYS_CQ_COND.class);
 			boolean canDelete = false;
 			if (d != null && "1".equals(d.getBz())) {

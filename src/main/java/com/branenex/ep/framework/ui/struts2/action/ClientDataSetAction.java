@@ -181,7 +181,7 @@ public abstract class ClientDataSetAction extends BasicAction {
 
 		if (relation != null) {// 主从关系
 			for (int k = 0; k < relation.length; k++) {
-				String[] aRela = (String[]) relation[k];
+				String[] aRela = relation[k];
 				engine.addRelation(aRela[0], aRela[1], aRela[2]);
 			}
 		}

@@ -92,7 +92,7 @@ public abstract class DispatchAction extends ActionSupport {
 				retStr = (String) method.invoke(this);
 
 			} catch (Exception ex) {
-				String domainName = (String) ApplicationUtil.getAppConfig()
+				String domainName = ApplicationUtil.getAppConfig()
 						.getAppExtProp().get("instanceName");
 
 				if (domainName == null || domainName.trim().length() == 0) {

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.beanutils.BasicDynaClass;
-import org.apache.commons.beanutils.DynaProperty;
 import org.apache.struts2.json.annotations.JSON;
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -92,7 +91,7 @@ public class AjaxDataSetWrap extends AjaxDataWrap<Record> {
 	 */
 	@JSON(name = "formData")
 	public Record getData() {
-		return (Record) super.getData();
+		return super.getData();
 	}
 	
 	@JSON(serialize = false)
@@ -203,7 +202,7 @@ public class AjaxDataSetWrap extends AjaxDataWrap<Record> {
 		ClientDataSet queryDataSet = getClientDataSet();
 		int index = queryDataSet.addRecord();
 		data = queryDataSet.getRecordByIndex(index);
-		return (Record) data;
+		return data;
 	}
 	
 	/**
@@ -254,7 +253,7 @@ public class AjaxDataSetWrap extends AjaxDataWrap<Record> {
 			}
 			Column[] columns = getClientDataSet().getQuery().getColumns();
 			BasicDynaClass dynaClass = new BasicDynaClass("result", null,
-					(DynaProperty[]) (Object) columns);
+					columns);
 			if (map.get("oriDataList") != null && !"".equals(map.get("oriDataList"))) {
 				this.oriDataList = AjaxDataSetUtil.toObjectList(
 						objectMapper.writeValueAsString(map.get("oriDataList")), objectMapper, dynaClass);

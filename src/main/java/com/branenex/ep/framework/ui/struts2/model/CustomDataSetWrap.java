@@ -10,7 +10,7 @@ public class CustomDataSetWrap<T> extends DataSetWrap<T> {
 	public CustomDataSetWrap() {
 		super();
 		this.dataSet = new CustomDataSet();
-		((CustomDataSet) this.dataSet).setCacheFlag(true);
+		this.dataSet.setCacheFlag(true);
 	}
 
 	@Override
