@@ -132,7 +132,7 @@ public class ResourceConvert {
 			// the two markers.
 			if("@end".equals(content.trim())) break;
 			if (start) {
-				String[] arrs = (String[]) null;
+				String[] arrs;
 				// Lines without exactly one "=" are skipped, so a value containing "=" is ignored.
 				if ((content == null) || ((arrs = content.split("=")).length != 2)) {
 					continue;

@@ -304,8 +304,7 @@ public class BeanActionUtil {
 			if (classtype.equalsIgnoreCase("java.lang.String")) {
 				obj = invalue;
 			} else if (classtype.equalsIgnoreCase("java.math.BigDecimal")) {
-				BigDecimal bigpara = new BigDecimal(invalue);
-				obj = bigpara;
+				obj = new BigDecimal(invalue);
 			} else if (classtype.equalsIgnoreCase("java.sql.Timestamp")) {
 				// Timestamp.valueOf needs "yyyy-mm-dd hh:mm:ss[.f]"; e.g. "2000-01-02" becomes
 				// "2000-01-02 00:00:00.0" and "2000-01-02 10:20:30" gets ".0".
@@ -316,14 +315,11 @@ public class BeanActionUtil {
 						invalue += " 00:00:00.0";
 					}
 				}
-				Timestamp timepara = Timestamp.valueOf(invalue);
-				obj = timepara;
+				obj = Timestamp.valueOf(invalue);
 			} else if (classtype.equalsIgnoreCase("java.lang.Integer")) {
-				Integer intpara = Integer.valueOf(invalue);
-				obj = intpara;
+				obj = Integer.valueOf(invalue);
 			} else if (classtype.equalsIgnoreCase("java.lang.Long")) {
-				Long longpara = Long.valueOf(invalue);
-				obj = longpara;
+				obj = Long.valueOf(invalue);
 			}
 
 		} catch (Exception e) {

@@ -56,12 +56,12 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 		}
 
 		if (this.reportName == null) {
-			(new BaseRunException("没有设置打印模板！"))
+			new BaseRunException("没有设置打印模板！")
 					.handle();
 		}
 		if (this.reportDSName == null
 				&& (mingReportDSName == null || mingReportDSName.length == 0)) {
-			(new BaseRunException("没有设置明宇数据集的名称！"))
+			new BaseRunException("没有设置明宇数据集的名称！")
 					.handle();
 		}
 
@@ -75,8 +75,8 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 			engine.setRootPath("/");
 			engine.setUnicodeOption(1);
 		} catch (Exception e) {
-			(new BaseRunException("根据数据集生成如意报表出错："
-					+ e.getMessage(), e)).handle();
+			new BaseRunException("根据数据集生成如意报表出错："
+					+ e.getMessage(), e).handle();
 		}
 
 		if (flag.equals("multiCDS")) {
@@ -88,8 +88,8 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 					engine.addMRDataSet(mingReportDSName[i], mrds);
 				}
 			} else {
-				(new BaseRunException(
-						"没有设置要打印的数据！")).handle();
+				new BaseRunException(
+						"没有设置要打印的数据！").handle();
 			}
 		}
 
@@ -113,8 +113,8 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 								.getClientDataSet());
 				engine.addMRDataSet(reportDSName, mrds);
 			} else {
-				(new BaseRunException(
-						"没有设置要打印的数据！")).handle();
+				new BaseRunException(
+						"没有设置要打印的数据！").handle();
 			}
 		}
 
@@ -144,7 +144,7 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 	public String printMulti() throws Exception {
 
 		if (this.reportName == null) {
-			(new BaseRunException("没有设置打印模板！"))
+			new BaseRunException("没有设置打印模板！")
 					.handle();
 		}
 
@@ -153,7 +153,7 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 
 		if (this.reportDSName == null
 				&& (mingReportDSName == null || mingReportDSName.length == 0)) {
-			(new BaseRunException("没有设置明宇数据集的名称！"))
+			new BaseRunException("没有设置明宇数据集的名称！")
 					.handle();
 		}
 
@@ -172,8 +172,8 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 			engine.setRootPath("/");
 			engine.setUnicodeOption(1);
 		} catch (Exception e) {
-			(new BaseRunException("根据数据集生成如意报表出错："
-					+ e.getMessage(), e)).handle();
+			new BaseRunException("根据数据集生成如意报表出错："
+					+ e.getMessage(), e).handle();
 		}
 
 		Object[] printData = (Object[]) preparedDataList.get(0);
@@ -190,7 +190,7 @@ public abstract class AjaxDataSetAction extends AjaxAction {
 				engine.addMRDataSet(mingReportDSName[i], mrds);
 			}
 		} else {
-			(new BaseRunException("没有设置要打印的数据！"))
+			new BaseRunException("没有设置要打印的数据！")
 					.handle();
 		}
 

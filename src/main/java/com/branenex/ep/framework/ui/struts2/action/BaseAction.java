@@ -248,7 +248,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 		} catch (Exception e) {
 			new BaseRunException("无法获取打印模板！",e).handle();
 		}
-		Context ctx = new com.raqsoft.report.usermodel.Context();
+		Context ctx = new Context();
         setReportContext(ctx);
 		List<? extends FieldMetaData> fieldMetaList=null;
 		if(!"multiCDS".equals(flag)) {
@@ -289,7 +289,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
             recordReportLog(ds);
         }
         if (flag.equals("multiRowChecked")) {
-            ds = com.branenex.ep.common.util.PrintUtil2.WrapEntityListChecked2DataSet(
+            ds = PrintUtil2.WrapEntityListChecked2DataSet(
                     this.getSelectedDataWrap().getDataList(),this.reportDSName,fieldMetaList);
             ctx.setDataSet(reportDSName,ds);
             recordReportLog(ds);
@@ -1198,7 +1198,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 		T_EP_SYS_CQ_COND_DEF toBeSet = condDefList.get(filterIndex);
 		List<FieldMetaData> metaDataList = (List<FieldMetaData>) __transToDataSetMetaData(
 				"filter");
-		com.branenex.ep.framework.util.FilterUtil.setExtAttrFromMeta(toBeSet,
+		FilterUtil.setExtAttrFromMeta(toBeSet,
 				metaDataList);
 		return "filter";
 	}
@@ -1206,7 +1206,7 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 	public String filterCondOk() throws Exception{
 		filterCondInit();
 		List<FieldMetaData> metaDataList = (List<FieldMetaData>) __transToDataSetMetaData("filter");
-		whereSqlClause = com.branenex.ep.framework.util.FilterUtil
+		whereSqlClause = FilterUtil
 				.genWhereSqlClause(metaDataList, condDefList);
 		return "filter";
 	}
@@ -1217,12 +1217,12 @@ public abstract class BaseAction extends DispatchAction implements Preparable {
 					"utf-8");
 		} catch (UnsupportedEncodingException e1) {
 		}
-		condDefList = com.branenex.ep.framework.util.FilterUtil
+		condDefList = FilterUtil
 				.dealOriginalSql(whereSqlClause);
 		try {
 			List<FieldMetaData> metaDataList = (List<FieldMetaData>) __transToDataSetMetaData("filter");
 			for (T_EP_SYS_CQ_COND_DEF d : condDefList) {
-				com.branenex.ep.framework.util.FilterUtil.setExtAttrFromMeta(
+				FilterUtil.setExtAttrFromMeta(
 						d, metaDataList);
 			}
 		} catch (Exception e) {

@@ -128,12 +128,12 @@ public abstract class ClientDataSetAction extends BasicAction {
 			String[] mingReportDSName, String[][] relation) {
 
 		if (this.reportName == null) {
-			(new BaseRunException("没有设置打印模板！"))
+			new BaseRunException("没有设置打印模板！")
 					.handle();
 		}
 		if (this.reportDSName == null
 				&& (mingReportDSName == null || mingReportDSName.length == 0)) {
-			(new BaseRunException("没有设置明宇数据集的名称！"))
+			new BaseRunException("没有设置明宇数据集的名称！")
 					.handle();
 		}
 
@@ -147,8 +147,8 @@ public abstract class ClientDataSetAction extends BasicAction {
 			engine.setRootPath("/");
 			engine.setUnicodeOption(1);
 		} catch (Exception e) {
-			(new BaseRunException("根据数据集生成如意报表出错："
-					+ e.getMessage(), e)).handle();
+			new BaseRunException("根据数据集生成如意报表出错："
+					+ e.getMessage(), e).handle();
 		}
 
 		if (flag.equals("multiRow")) {
@@ -174,8 +174,8 @@ public abstract class ClientDataSetAction extends BasicAction {
 					engine.addMRDataSet(mingReportDSName[i], mrds);
 				}
 			} else {
-				(new BaseRunException(
-						"没有设置要打印的结果集！")).handle();
+				new BaseRunException(
+						"没有设置要打印的结果集！").handle();
 			}
 		}
 

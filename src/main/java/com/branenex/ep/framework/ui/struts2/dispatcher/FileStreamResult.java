@@ -20,24 +20,24 @@ public class FileStreamResult extends StreamResult {
         public Object evaluate(String parsedValue)
         {
         	 HttpServletRequest request = ServletActionContext.getRequest();
-	         String Agent = request.getHeader("User-Agent");
+	         String agent = request.getHeader("User-Agent");
         	 boolean isEncode = true;
-        	 if(Agent != null && Agent.indexOf("Firefox") != -1) {
+        	 if(agent != null && agent.indexOf("Firefox") != -1) {
         		 try {
-					parsedValue = MimeUtility.encodeText(parsedValue.toString(), "utf-8", "B");
+					parsedValue = MimeUtility.encodeText(parsedValue, "utf-8", "B");
 				} catch (UnsupportedEncodingException e) {
 					
 				}
         		 isEncode = false;
         	 }
-          if (isEncode && (parsedValue != null))
+          if (isEncode && parsedValue != null)
             try
             {
-              return URLEncoder.encode(parsedValue.toString(), "UTF-8");
+              return URLEncoder.encode(parsedValue, "UTF-8");
             }
             catch (UnsupportedEncodingException e) {
               if (LOG.isWarnEnabled()) {
-                LOG.warn(new StringBuilder().append("error while trying to encode [").append(parsedValue).append("]").toString(), e);
+                LOG.warn("error while trying to encode [" + parsedValue + "]", e);
               }
             }
           return parsedValue;

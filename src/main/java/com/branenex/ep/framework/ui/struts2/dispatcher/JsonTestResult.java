@@ -6,9 +6,9 @@ import org.apache.struts2.json.JSONResult;
 
 public class JsonTestResult extends JSONResult{
 	@Override
-	public void execute(ActionInvocation arg0) throws Exception {
+	public void execute(ActionInvocation invocation) throws Exception {
 		long t = System.currentTimeMillis();
-		super.execute(arg0);
+		super.execute(invocation);
 		System.out.println("序列化耗时："+(System.currentTimeMillis() - t));
 	}
 

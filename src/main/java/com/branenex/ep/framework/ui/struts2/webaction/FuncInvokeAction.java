@@ -29,17 +29,17 @@ public class FuncInvokeAction extends ActionSupport implements ParameterAware {
 			String rightItemCode = null;
 			if (parameters.get("_INVOKE_FUNC_CODE_") != null
 					&& parameters.get("_INVOKE_FUNC_CODE_").length > 0) {
-				rightItemCode = (parameters.get("_INVOKE_FUNC_CODE_")[0]);
+				rightItemCode = parameters.get("_INVOKE_FUNC_CODE_")[0];
 			}
 			String rightItemName = null;
 			if (parameters.get("_INVOKE_FUNC_TITLE_") != null
 					&& parameters.get("_INVOKE_FUNC_TITLE_").length > 0) {
-				rightItemName = (parameters.get("_INVOKE_FUNC_TITLE_")[0]);
+				rightItemName = parameters.get("_INVOKE_FUNC_TITLE_")[0];
 			}
 			String invokeUrl = null;
 			if (parameters.get("_INVOKE_FUNC_URL_") != null
 					&& parameters.get("_INVOKE_FUNC_URL_").length > 0) {
-				invokeUrl = (parameters.get("_INVOKE_FUNC_URL_")[0]);
+				invokeUrl = parameters.get("_INVOKE_FUNC_URL_")[0];
 			}
 
 			if (rightItemCode != null && rightItemCode.trim().length() > 0

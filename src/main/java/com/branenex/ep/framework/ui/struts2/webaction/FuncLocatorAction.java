@@ -41,7 +41,7 @@ public class FuncLocatorAction extends ActionSupport implements
 		String shortName = null;
 		if (parameters.get("_SHORT_NAME_") != null
 				&& parameters.get("_SHORT_NAME_").length > 0) {
-			shortName = (parameters.get("_SHORT_NAME_")[0]);
+			shortName = parameters.get("_SHORT_NAME_")[0];
 		}
 
 		if (shortName != null) {
@@ -76,7 +76,6 @@ public class FuncLocatorAction extends ActionSupport implements
 
 			Document dom = new DocumentImpl();
 			Element funcRoot = dom.createElement("funclist");
-			Element root = funcRoot;
 
 			for (int x = 0; x < funcList.size(); x++) {
 				MenuItem item = funcList.get(x);
@@ -87,7 +86,7 @@ public class FuncLocatorAction extends ActionSupport implements
 
 				funcItem.setAttribute("url", item.getEntity());
 
-				root.appendChild(funcItem);
+				funcRoot.appendChild(funcItem);
 			}
 
 			dom.appendChild(funcRoot);

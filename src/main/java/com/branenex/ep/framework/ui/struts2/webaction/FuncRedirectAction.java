@@ -49,7 +49,7 @@ public class FuncRedirectAction extends ActionSupport
 
 		url += "appCode=" + URLEncoder.encode(String.valueOf(this.appCode), "UTF-8") + "&funcredirect=" + loginCode + "&isCrossDomain=true";
 		return super.execute();
-	};
+	}
 	
 	public String getAppCode()
 	{

@@ -168,14 +168,12 @@ public class LoginAction extends DispatchAction implements SessionAware, Servlet
 					String orginLoginInfo = RSAKeyService.getInstance().decryptJsValue(keyPair, encryptLoginInfo);
 					String[] infoArray = orginLoginInfo.split(";;");
 
-					LoginBean bean = loginBean;
-
 					if (infoArray != null && infoArray.length > 0) {
-						bean.setIdentity(infoArray[0]);
+						loginBean.setIdentity(infoArray[0]);
 					}
 
 					if (infoArray.length > 1) {
-						bean.setTicket(infoArray[1]);
+						loginBean.setTicket(infoArray[1]);
 					}
 				} catch (Exception e) {
 					new FrameworkException("解析登录信息出现异常！", e).handle();
@@ -188,8 +186,6 @@ public class LoginAction extends DispatchAction implements SessionAware, Servlet
 			String forbidRepeatedLogin = ApplicationUtil.getAppConfig().getExtProp("forbidRepeatedLogin");
 			if ("true".equals(forbidRepeatedLogin)) {
 				Object sessionKeyValue = request.getSession(true).getAttribute(sessionKey);
-
-				LoginBean loginBean = this.loginBean;
 
 				String loginCode = loginBean.getIdentity();
 				UserView userview = (UserView) request.getSession().getAttribute("UserView");

@@ -14,5 +14,5 @@ public class LoginMaxAction extends DispatchAction {
 
 	public String init() throws Exception {
 		return SUCCESS;
-	};
+	}
 }

@@ -56,8 +56,7 @@ public class MainPageFtlAction extends AjaxAction {
 		groupLayoutRequest.addParam("IN_LAYOUT_TAB", groupLayoutParam);
 		ServiceResponse groupLayoutResponse = RemoteServiceUtil.call(
 				"XTZC.JSZM.CXMBXX", groupLayoutRequest);
-		T_EP_SYS_GROUP_LAYOUT groupLayout = new T_EP_SYS_GROUP_LAYOUT();
-		groupLayout = groupLayoutResponse.getEntity("OUT_LAYOUT_TAB",
+		T_EP_SYS_GROUP_LAYOUT groupLayout = groupLayoutResponse.getEntity("OUT_LAYOUT_TAB",
 				T_EP_SYS_GROUP_LAYOUT.class);
 
 		String layoutFtl = (String) groupLayoutResponse
