@@ -196,47 +196,47 @@ public class BeanActionUtil {
 					// _LLIKE and _RLIKE also contain "LIKE" but not "_LIKE", so the order here is
 					// what separates them; e.g. NAME_LLIKE=ab gives NAME LIKE "ab%".
 					if(thekey.indexOf("_LIKE")!=-1){
-						thekey=getCodeobject(thekey,"_LIKE");
+						thekey=getFieldName(thekey,"_LIKE");
 						value="%"+value+"%";
 					}else if(thekey.indexOf("_LLIKE")!=-1){
-						thekey=getCodeobject(thekey,"_LLIKE");
+						thekey=getFieldName(thekey,"_LLIKE");
 						value=value+"%";
 					}else if(thekey.indexOf("_RLIKE")!=-1){
-						thekey=getCodeobject(thekey,"_RLIKE");
+						thekey=getFieldName(thekey,"_RLIKE");
 						value="%"+value;
 					}
 				}
 				// "_>=" must be tested before "_>", and "_<=" before "_<", otherwise the "=" would
 				// remain in the field name.
 				if(thekey.indexOf("_>=")!=-1){
-					thekey=getCodeobject(thekey,"_>=");
+					thekey=getFieldName(thekey,"_>=");
 					relation=">=";
 				}else if(thekey.indexOf("_>")!=-1){
-					thekey=getCodeobject(thekey,"_>");
+					thekey=getFieldName(thekey,"_>");
 					relation=">";
 				}else if(thekey.indexOf("_gt")!=-1){
-					thekey=getCodeobject(thekey,"_gt");
+					thekey=getFieldName(thekey,"_gt");
 					relation=">";
 				}else if(thekey.indexOf("_egt")!=-1){
-					thekey=getCodeobject(thekey,"_egt");
+					thekey=getFieldName(thekey,"_egt");
 					relation=">=";
 				}else if(thekey.indexOf("_lt")!=-1){
-					thekey=getCodeobject(thekey,"_lt");
+					thekey=getFieldName(thekey,"_lt");
 					relation="<";
 				}else if(thekey.indexOf("_<=")!=-1){
-					thekey=getCodeobject(thekey,"_<=");
+					thekey=getFieldName(thekey,"_<=");
 					relation="<=";
 				}else if(thekey.indexOf("_<")!=-1){
-					thekey=getCodeobject(thekey,"_<");
+					thekey=getFieldName(thekey,"_<");
 					relation="<";
 				}else if(thekey.indexOf("_elt")!=-1){
-					thekey=getCodeobject(thekey,"_elt");
+					thekey=getFieldName(thekey,"_elt");
 					relation="<=";
 				}else if(thekey.indexOf("_!=")!=-1){
-					thekey=getCodeobject(thekey,"_!=");
+					thekey=getFieldName(thekey,"_!=");
 					relation="<>";
 				}else if(thekey.indexOf("_neq")!=-1){
-					thekey=getCodeobject(thekey,"_neq");
+					thekey=getFieldName(thekey,"_neq");
 					relation="<>";
 				}
 
@@ -327,17 +327,17 @@ public class BeanActionUtil {
 		return obj;
 	}
 	
-	private static String getCodeobject(String theNameobject,String sub){
-		String thename=null;
-		int idx=theNameobject.indexOf(sub);
+	private static String getFieldName(String key,String suffix){
+		String fieldName=null;
+		int idx=key.indexOf(suffix);
 		// A suffix at index 0 or absent leaves the key unchanged; otherwise everything from the
 		// first occurrence on is cut, e.g. "AGE_>=" becomes "AGE".
 		if(idx>0){
-			thename=theNameobject.substring(0,idx);
+			fieldName=key.substring(0,idx);
 		}else{
-			thename=theNameobject;
+			fieldName=key;
 		}
-		return thename;
+		return fieldName;
 	}
 	
 }

@@ -34,7 +34,7 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 	 */
 	public List<TreeBean> retrieveNode(TreeBean treeBean) {
 		String nodeType = treeBean.getType();
-		String rootNode = treeBean.getCode();
+		String nodeCode = treeBean.getCode();
 		List<TreeBean> nodeList = new ArrayList<TreeBean>();
 		try {
 			if ("Root".equals(nodeType)) {
@@ -52,7 +52,7 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 
 			} else if ("ModuleIndex".equals(nodeType)) {
 				// 这种情况下,当前选中的节点是模块节点,然后我们将该模块的所有直接功能节点取出来.
-				ModuleHelpModel helpModule = getSelectedHelpModule(rootNode);
+				ModuleHelpModel helpModule = getSelectedHelpModule(nodeCode);
 
 				for (int x = 0; x < helpModule.getFunctionList().size(); x++) {
 					FunctionHelp func = helpModule.getFunctionList().get(x);
@@ -76,7 +76,7 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 			} else if ("FunctionIndex".equals(nodeType)) {
 
 				// 这种情况下取当前功能节点的所有子功能节点.
-				FunctionHelp parentFunc = WebHelpUtil.getInstance().getWebHelpRoot().getFunctionMap().get(rootNode);
+				FunctionHelp parentFunc = WebHelpUtil.getInstance().getWebHelpRoot().getFunctionMap().get(nodeCode);
 
 				for (int x = 0; x < parentFunc.getChildren().size(); x++) {
 					FunctionHelp func = parentFunc.getChildren().get(x);
@@ -129,12 +129,12 @@ public class HelpIndexTreeRetriever implements ITreeRetriever {
 	/**
 	 * Returns the first module whose index matches, or null when none does.
 	 */
-	private ModuleHelpModel getSelectedHelpModule(String rootNode) throws Exception {
+	private ModuleHelpModel getSelectedHelpModule(String nodeCode) throws Exception {
 		ModuleHelpModel helpModule = null;
 		HelpFrame helpFrame = WebHelpUtil.getInstance().getWebHelpRoot();
 		for (int x = 0; x < helpFrame.getModuleHelpList().size(); x++) {
 			ModuleHelpModel module = helpFrame.getModuleHelpList().get(x);
-			if (rootNode.equals(module.getIndex())) {
+			if (nodeCode.equals(module.getIndex())) {
 				helpModule = module;
 				break;
 			}

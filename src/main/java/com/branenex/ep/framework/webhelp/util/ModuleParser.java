@@ -21,9 +21,9 @@ class ModuleParser extends DefaultHandler {
 
     private HelpFrame rootHelp;
 
-    private ModuleHelpModel moduler;
+    private ModuleHelpModel moduleHelp;
 
-    private FunctionHelp functioner;
+    private FunctionHelp currentFunction;
 
     /**
      * Collects element text, but this handler never reads it.
@@ -46,11 +46,11 @@ class ModuleParser extends DefaultHandler {
     public void startElement(String nameSpaceURI, String name, String qName, Attributes atts) {
         contents.reset();
         if ("functionList".equals(name)) {
-            if (moduler.getFunctionList() == null) {
+            if (moduleHelp.getFunctionList() == null) {
                 functionList = new ArrayList<FunctionHelp>();
-                moduler.setFunctionList(functionList);
+                moduleHelp.setFunctionList(functionList);
             } else {
-                functionList = moduler.getFunctionList();
+                functionList = moduleHelp.getFunctionList();
             }
 
         } else if ("function".equals(name)) {
@@ -58,43 +58,43 @@ class ModuleParser extends DefaultHandler {
             func.setDescription(atts.getValue("name"));
             func.setHelpFile(atts.getValue("url"));
             func.setIndex(atts.getValue("index"));
-            // moduler must be set before parsing, or this line throws.
-            func.setModuleIndex(moduler.getIndex());
-            // A function opened inside another becomes its child; functioner tracks the currently
+            // moduleHelp must be set before parsing, or this line throws.
+            func.setModuleIndex(moduleHelp.getIndex());
+            // A function opened inside another becomes its child; currentFunction tracks the currently
             // open function.
-            if (functioner != null) {
-                functioner.getChildren().add(func);
-                func.setParent(functioner);
+            if (currentFunction != null) {
+                currentFunction.getChildren().add(func);
+                func.setParent(currentFunction);
             }
-            functioner = func;
+            currentFunction = func;
         }
 
     }
 
-    public void endElement(String nameSapceURI, String name, String qName) {
+    public void endElement(String nameSpaceURI, String name, String qName) {
         if ("function".equals(name)) {
             // Every function, nested or not, is registered in the shared map; a repeated index
             // replaces the earlier entry.
-            if (StringUtils.isNotEmpty(functioner.getIndex())) {
-                rootHelp.getFunctionMap().put(functioner.getIndex(), functioner);
+            if (StringUtils.isNotEmpty(currentFunction.getIndex())) {
+                rootHelp.getFunctionMap().put(currentFunction.getIndex(), currentFunction);
             } else {
-                rootHelp.getFunctionMap().put(functioner.hashCode() + "", functioner);
+                rootHelp.getFunctionMap().put(currentFunction.hashCode() + "", currentFunction);
             }
 
             // Needs a functionList element opened before any top-level function, or functionList
             // is still null.
-            if (functioner.getParent() == null) {
+            if (currentFunction.getParent() == null) {
                 // 这种情况下表示当前的function没有父节点,则我们将其添加到functionList中.
-                functionList.add(functioner);
+                functionList.add(currentFunction);
             }
             // Moving back to the parent restores the nesting for the next sibling.
-            functioner = functioner.getParent();
+            currentFunction = currentFunction.getParent();
         }
 
     }
 
-    public void setModuler(ModuleHelpModel moduler) {
-        this.moduler = moduler;
+    public void setModuleHelp(ModuleHelpModel moduleHelp) {
+        this.moduleHelp = moduleHelp;
     }
 
     public void setRootHelp(HelpFrame rootHelp) {

@@ -36,7 +36,7 @@ public class RootHelpFileParser {
     public void parseModuleFile(HelpFrame rootHelp, ModuleHelpModel module, InputStream is) throws Exception {
 
         ModuleParser moduleParser = new ModuleParser();
-        moduleParser.setModuler(module);
+        moduleParser.setModuleHelp(module);
         moduleParser.setRootHelp(rootHelp);
         SAXParser saxParser = new SAXParser();
         // 禁止解析外部实体

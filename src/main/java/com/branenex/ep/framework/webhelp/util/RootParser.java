@@ -56,7 +56,7 @@ class RootParser extends DefaultHandler {
 
     }
 
-    public void endElement(String nameSapceURI, String name, String qName) {
+    public void endElement(String nameSpaceURI, String name, String qName) {
         if (name.equals("configFile")) {
             // Text collected since the last start tag; a child element inside configFile would
             // reset it.

@@ -117,8 +117,8 @@ public class FuncLocatorAction extends ActionSupport implements
 			return result;
 		}
 
-		boolean useType = this.isFilterByName(shortName);			
-		if (!useType) {
+		boolean filterByName = this.isFilterByName(shortName);			
+		if (!filterByName) {
 			shortName = shortName.toUpperCase();
 		}
 		for (int x = 0; x < ownList.size(); x++) {
@@ -128,7 +128,7 @@ public class FuncLocatorAction extends ActionSupport implements
 				continue;
 			}
 
-			if (useType) {
+			if (filterByName) {
 				if (item.getName().indexOf(shortName) > -1) {
 					result.add(item);
 				}

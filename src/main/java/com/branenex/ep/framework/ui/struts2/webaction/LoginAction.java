@@ -165,8 +165,8 @@ public class LoginAction extends DispatchAction implements SessionAware, Servlet
 				RSAKeyWrap keyPair = (RSAKeyWrap) sessionMap.get("RSAKeyWrap");
 
 				try {
-					String orginLoginInfo = RSAKeyService.getInstance().decryptJsValue(keyPair, encryptLoginInfo);
-					String[] infoArray = orginLoginInfo.split(";;");
+					String originLoginInfo = RSAKeyService.getInstance().decryptJsValue(keyPair, encryptLoginInfo);
+					String[] infoArray = originLoginInfo.split(";;");
 
 					if (infoArray != null && infoArray.length > 0) {
 						loginBean.setIdentity(infoArray[0]);
